@@ -1,0 +1,337 @@
+package com.calrivik.library.ui;
+
+import androidx.compose.runtime.GapComposer;
+import androidx.webkit.WebViewFeature;
+
+import com.calrivik.web.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.math.MathKt;
+
+/* Shared composable lambda bodies; the id picks which one runs. */
+public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implements Function2 {
+    /**
+     * Fixed at construction and never changed, so each instance always runs the same body. Any
+     * value outside 0 to 28, negative ones included, falls through to the default branch.
+     */
+    public final byte $r8$classId;
+
+    /**
+     * The byte range allows -128 to 127, but only 0 to 28 have their own case. Every other id
+     * shows the share label.
+     */
+    public ComposableSingletons$IconsKt$$ExternalSyntheticLambda0(byte b) {
+        this.$r8$classId = b;
+    }
+
+    /**
+     * obj must be a GapComposer and obj2 a non-null Integer. Anything else throws
+     * ClassCastException, and a null obj2 throws NullPointerException when it is unboxed.
+     */
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.$r8$classId) {
+            case 0: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                // The first argument is bit 0 of changed, and the second is false only when the
+                // low two bits are exactly 2. For example, changed = 2 gives (0, false), changed =
+                // 3 gives (1, true), and changed = 0 gives (0, true).
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.AppIcon_ww6aTOc(MathKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
+                } else {
+                    // When the body does not run, the composer still has to be moved past this
+                    // group. Leaving this call out would leave the group unconsumed and misalign
+                    // whatever is composed after it.
+                    composer.skipToGroupEnd();
+                }
+                // Function2 must return an object, so every branch returns the Kotlin unit value,
+                // whether it drew something or skipped.
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                // This body draws nothing when it runs, but skipToGroupEnd is still needed on the
+                // skip path so the group is passed over. Ids 2, 3, 5 to 12 and 23 follow the same
+                // pattern.
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    // This body is identical to case 0. Editing one leaves the other unchanged, so
+                    // both must be updated together to stay alike.
+                    IconsKt.AppIcon_ww6aTOc(MathKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 10: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 12: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    // Only the resolved string carries a real value. The other arguments are
+                    // zeros, nulls and false, and the last one, 131070, is 0x1FFFE, which has bits
+                    // 1 through 16 set and bit 0 clear. The label is read through the composer
+                    // inside the running body, so it is only looked up when this branch executes.
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.folder_name, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 14: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.delete_bookmark, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 15: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.bookmarks, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 16: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    // The icon gets a null first argument and a zero color-sized long, and changed
+                    // is passed to it as 0 rather than forwarded from this lambda's own changed
+                    // value.
+                    IconsKt.IconFolder_iJQMabo(null, 0L, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 17: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.all, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 18: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.delete_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 19: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.new_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 20: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.IconClose_iJQMabo(null, 0L, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 21: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 22: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.app_name_2, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 23: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 24: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.IconBack_iJQMabo(null, 0L, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 25: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.IconArrowForward_iJQMabo(null, 0L, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 26: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.IconMoreVert_iJQMabo(null, 0L, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 27: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    // This body is identical to case 21 and shows the same search-or-address
+                    // label. Changing one does not change the other.
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            case 28: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    IconsKt.IconSearch_iJQMabo(null, 0L, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                GapComposer composer = (GapComposer) obj;
+                int changed = (Integer) obj2;
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    // The default branch serves id 29 and any other value not matched above. That
+                    // means an out-of-range id still shows the share label rather than failing.
+                    IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.share, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

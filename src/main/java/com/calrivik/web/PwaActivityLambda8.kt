@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.calrivik.web
 
 import android.os.Looper
@@ -5,7 +6,6 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -20,14 +20,12 @@ import androidx.compose.ui.platform.AndroidPlatformTextInputSession
 import androidx.compose.ui.platform.ComposeViewContext
 import androidx.compose.ui.platform.InputMethodSession
 import androidx.compose.ui.platform.WrappedComposition
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$lambda$5$0$$inlined$onDispose$1`
 import androidx.compose.ui.window.PopupLayout
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.emoji2.text.MetadataRepo
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.ComposeLifecycleOwner
-import androidx.lifecycle.compose.`LifecycleEffectKt$LifecycleStartEffectImpl$lambda$0$0$$inlined$onDispose$1`
 import androidx.lifecycle.compose.`RememberLifecycleOwnerKt$$ExternalSyntheticLambda1`
 import androidx.room.`TransactionExecutor$$ExternalSyntheticLambda0`
 import androidx.sqlite.SQLiteConnection

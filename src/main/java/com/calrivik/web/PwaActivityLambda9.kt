@@ -1,50 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package com.calrivik.web
 
 import android.content.Context
 import androidx.compose.foundation.gestures.ScrollingLogic
-import androidx.compose.foundation.gestures.`ScrollingLogic$nestedScrollScope$1`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.foundation.text.BasicTextKt
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.material3.CardKt
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.MaterialThemeKt
 import androidx.compose.material3.`MenuKt$$ExternalSyntheticLambda3`
 import androidx.compose.material3.`ScrimKt$$ExternalSyntheticLambda0`
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TextFieldLabelPosition
-import androidx.compose.material3.internal.`TextFieldImplKt$CommonDecorationBox$borderContainerWithId$1$1`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
-import androidx.compose.ui.layout.RulerKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.node.Owner
 import androidx.compose.ui.platform.AndroidUriHandler
 import androidx.compose.ui.platform.ComposeViewContext
-import androidx.compose.ui.platform.CompositionLocalsKt
 import androidx.compose.ui.platform.`ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`
 import androidx.compose.ui.platform.WrappedComposition
-import androidx.compose.ui.platform.`WrappedComposition$setContent$1$2$1$1`
-import androidx.tracing.Trace
-import androidx.webkit.WebViewFeature
+import com.calrivik.library.ui.WebViewFeature
 
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.library.util.NavBackStack
@@ -61,7 +44,6 @@ import com.calrivik.web.util.WebViewModel
 import com.calrivik.web.util.WebViewModelFactory
 
 import kotlin.jvm.internal.Ref
-import kotlin.uuid.UuidKt
 
 /**
  * Composable bodies shared by several screens; [classId] picks which body [invoke] runs.

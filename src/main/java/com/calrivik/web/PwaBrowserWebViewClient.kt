@@ -7,7 +7,6 @@ import android.webkit.WebView
 
 import androidx.compose.runtime.MutableState
 import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
-import androidx.tracing.Trace
 
 import com.calrivik.web.shields.ShieldsWebViewClient
 import com.calrivik.web.shields.ShieldsWebViewClientLambda1
@@ -19,6 +18,7 @@ class PwaBrowserWebViewClient(
 ) : ShieldsWebViewClient(ctx, interceptRequest, ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19)) {
 
     override fun onPageFinished(view: WebView, url: String?) {
+        super.onPageFinished(view, url)
         // Cookies are flushed to persistent storage after each page load, so a process kill does
         // not lose them.
         CookieManager.getInstance().flush()

@@ -1,13 +1,11 @@
 package com.calrivik.library.ui;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.webkit.WebViewFeature;
 
 import com.calrivik.web.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.math.MathKt;
 
 /* Shared composable lambda bodies; the id picks which one runs. */
 public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implements Function2 {
@@ -38,7 +36,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
                 // The first argument is bit 0 of changed, and the second is false only when the
                 // low two bits are exactly 2. For example, changed = 2 gives (0, false), changed =
                 // 3 gives (1, true), and changed = 0 gives (0, true).
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.AppIcon_ww6aTOc(MathKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
                 } else {
                     // When the body does not run, the composer still has to be moved past this
@@ -56,7 +54,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
                 // This body draws nothing when it runs, but skipToGroupEnd is still needed on the
                 // skip path so the group is passed over. Ids 2, 3, 5 to 12 and 23 follow the same
                 // pattern.
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -64,7 +62,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 2: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -72,7 +70,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 3: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -80,7 +78,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 4: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // This body is identical to case 0. Editing one leaves the other unchanged, so
                     // both must be updated together to stay alike.
                     IconsKt.AppIcon_ww6aTOc(MathKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
@@ -92,7 +90,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 5: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -100,7 +98,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 6: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -108,7 +106,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 7: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -116,7 +114,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 8: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -124,7 +122,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 9: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -132,7 +130,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 10: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -140,7 +138,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 11: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -148,7 +146,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 12: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -156,7 +154,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 13: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Only the resolved string carries a real value. The other arguments are
                     // zeros, nulls and false, and the last one, 131070, is 0x1FFFE, which has bits
                     // 1 through 16 set and bit 0 clear. The label is read through the composer
@@ -170,7 +168,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 14: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.delete_bookmark, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -180,7 +178,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 15: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.bookmarks, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -190,7 +188,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 16: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The icon gets a null first argument and a zero color-sized long, and changed
                     // is passed to it as 0 rather than forwarded from this lambda's own changed
                     // value.
@@ -203,7 +201,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 17: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.all, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -213,7 +211,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 18: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.delete_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -223,7 +221,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 19: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.new_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -233,7 +231,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 20: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.IconClose_iJQMabo(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -243,7 +241,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 21: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -253,7 +251,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 22: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.app_name_2, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -263,7 +261,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 23: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
@@ -271,7 +269,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 24: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.IconBack_iJQMabo(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -281,7 +279,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 25: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.IconArrowForward_iJQMabo(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -291,7 +289,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 26: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.IconMoreVert_iJQMabo(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -301,7 +299,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 27: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // This body is identical to case 21 and shows the same search-or-address
                     // label. Changing one does not change the other.
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
@@ -313,7 +311,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 28: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.IconSearch_iJQMabo(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -323,7 +321,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             default: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The default branch serves id 29 and any other value not matched above. That
                     // means an out-of-range id still shows the share label rather than failing.
                     IconsKt.Text__4IGK_g(WebViewFeature.stringResource(R.string.share, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);

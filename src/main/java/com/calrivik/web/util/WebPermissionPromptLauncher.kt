@@ -12,11 +12,11 @@ fun setPendingPermissionPrompt(
     model.pendingPermissionPrompt = PermissionPrompt(
         origin,
         toAsk,
-        { remember: Boolean ->
+        { selected: List<*> ->
             model.pendingPermissionPrompt = null
             // Only the asked kinds are remembered. Pre-granted kinds are not saved again.
-            if (remember) model.rememberWebPermissions(origin, toAsk, true)
-            grant(preGranted + toAsk)
+            model.rememberWebPermissions(origin, toAsk.filter { it in selected }, true)
+            grant(preGranted + toAsk.filter { it in selected })
         },
         { remember: Boolean ->
             model.pendingPermissionPrompt = null

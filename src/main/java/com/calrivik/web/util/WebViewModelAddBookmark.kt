@@ -1,6 +1,6 @@
 package com.calrivik.web.util
 
-private class WebViewModelAddBookmark(private val model: WebViewModel, private val url: String,
+internal class WebViewModelAddBookmark(private val model: WebViewModel, private val url: String,
                                       private val title: String, private val kind: Int) {
     suspend fun run() {
         when (kind) {

@@ -1,6 +1,6 @@
 package com.calrivik.web.util
 
-private class WebViewModelCollector(private val model: WebViewModel, private val kind: Int) :
+internal class WebViewModelCollector(private val model: WebViewModel, private val kind: Int) :
     kotlinx.coroutines.flow.FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Kinds here are one lower than in WebViewModelLoad: 0 is bookmarks, and 7 or any

@@ -3,7 +3,6 @@ package com.calrivik.web.util;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider$Factory;
 
 import com.calrivik.web.data.BookmarkDao_Impl;
 import com.calrivik.web.data.DownloadDao_Impl;

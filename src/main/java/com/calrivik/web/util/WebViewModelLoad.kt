@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // kind 0 loads on IO, 1..8 mirror DAO tables into model state, the rest clear tables.
-private class WebViewModelLoad(private val model: WebViewModel, private val kind: Int) {
+internal class WebViewModelLoad(private val model: WebViewModel, private val kind: Int) {
     suspend fun run() {
         when (kind) {
             // Only kind 0 switches to the IO dispatcher.

@@ -1,0 +1,15 @@
+package androidx.room
+
+import com.calrivik.web.shields.effectiveShields
+import com.calrivik.web.util.ShieldsSettings
+import com.calrivik.web.util.WebViewModel
+
+/**
+ * App code under a library name (the optimiser put it here): the shields settings provider the web
+ * client consults. It gives a page's effective shields: the model's global settings with the
+ * override of the page's origin on top.
+ */
+class `RoomDatabase$$ExternalSyntheticLambda0`(private val model: WebViewModel) : (String) -> ShieldsSettings {
+    override fun invoke(url: String): ShieldsSettings =
+        effectiveShields(model.shields, model.shieldOverrides[WebViewModel.originOf(url)])
+}

@@ -1,0 +1,51 @@
+package com.calrivik.web
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.calrivik.library.ui.restartGroup
+import com.calrivik.library.util.EntryProviderScope
+import com.calrivik.library.util.NavigationKt
+import com.calrivik.web.ui.PromptSheets
+import com.calrivik.web.util.WebViewModel
+import com.calrivik.web.util.WebViewModelFactory
+
+/** The app's own root composable and helpers that survive under a tracing-library name. */
+object Trace {
+    /** The window's root: the model from [factory], the start effects and the pages. An empty URL means none. */
+    @JvmStatic
+    fun AppRoot(factory: WebViewModelFactory, pendingExternalUrl: String, onExternalUrlConsumed: Function0<*>, composer: Composer, changed: Int) =
+        composer.restartGroup(-1837123170, PwaActivityLambda9(factory, pendingExternalUrl, onExternalUrlConsumed, changed)) {
+            val model: WebViewModel = viewModel(key = factory.windowId, factory = factory)
+            AppRootEffect(pendingExternalUrl.ifEmpty { null }, model) { onExternalUrlConsumed() }
+            SettingsIntentEffect(LocalActivity.current, model.backStack, Route.Settings)
+            MaterialTheme { Surface(Modifier.fillMaxSize()) { MainActivityLambda2(model).navigation() } }
+        }
+
+    /** Opens a URL of a non-web scheme in an outside app; when none takes it, [fallback] gets the URL. */
+    @JvmStatic
+    fun openExternalUri(ctx: Context, url: String, fallback: (String) -> Unit): Boolean {
+        try {
+            ctx.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (_: Exception) {
+            fallback(url)
+        }
+        return true
+    }
+}
+
+/** The pages of one window: the back stack's top route, with the pending prompts over every page. */
+@Composable
+fun Navigation(model: WebViewModel) {
+    val entries = remember(model) { MainActivityLambda1(model.backStack, model) }
+    NavigationKt.MainNavigation(model.backStack, PromptSheets(model) as Function2<*, *, *>, { scope: EntryProviderScope -> entries(scope) }, currentComposer, 0)
+}

@@ -33,9 +33,9 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
             case 0: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
-                // The first argument is bit 0 of changed, and the second is false only when the
-                // low two bits are exactly 2. For example, changed = 2 gives (0, false), changed =
-                // 3 gives (1, true), and changed = 0 gives (0, true).
+                // The first argument is false only when the low two bits are exactly 2, and the
+                // second is bit 0 of changed. For example, changed = 2 gives (false, 0), changed =
+                // 3 gives (true, 1), and changed = 0 gives (true, 0).
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     IconsKt.AppIcon_ww6aTOc(MathKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
                 } else {

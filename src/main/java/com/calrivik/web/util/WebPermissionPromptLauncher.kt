@@ -14,7 +14,7 @@ fun setPendingPermissionPrompt(
         toAsk,
         { selected: List<*> ->
             model.pendingPermissionPrompt = null
-            // Only the asked kinds are remembered. Pre-granted kinds are not saved again.
+            // Only the asked kinds the user left ticked are granted and remembered. Pre-granted kinds are not saved again.
             model.rememberWebPermissions(origin, toAsk.filter { it in selected }, true)
             grant(preGranted + toAsk.filter { it in selected })
         },

@@ -99,7 +99,10 @@ class WebViewModel(
     fun newTab(url: String, background: Boolean) {
         val tab = BrowserTab(url = url)
         tabs.add(tab)
-        if (!background || activeTabId == null) activeTabId = tab.id
+        if (!background || activeTabId == null) {
+            activeTabId = tab.id
+            searchDraft = url
+        }
     }
 
     fun switchTab(id: String) {
@@ -117,7 +120,7 @@ class WebViewModel(
     fun addressFor(input: String): String {
         val text = input.trim()
         return when {
-            ' ' !in text && Regex("^(https?|about|data|file|javascript):", RegexOption.IGNORE_CASE).containsMatchIn(text) -> text
+            ' ' !in text && Regex("^((https?|about|data|file|javascript|mailto|tel|intent):|[a-z][a-z0-9+.-]*://)", RegexOption.IGNORE_CASE).containsMatchIn(text) -> text
             ' ' !in text && '.' in text.trimEnd('.') -> "https://$text"
             else -> searchEngine.queryUrl + URLEncoder.encode(text, "UTF-8")
         }

@@ -35,7 +35,9 @@ object Trace {
     @JvmStatic
     fun openExternalUri(ctx: Context, url: String, fallback: (String) -> Unit): Boolean {
         try {
-            ctx.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            // A page's link may not pick a component or selector (this app's own screens): only outside apps that take browsable links.
+            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply { component = null; selector = null }
+            ctx.startActivity(intent.addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (_: Exception) {
             fallback(url)
         }

@@ -92,7 +92,7 @@ private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
     val multiLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { answerRequest(it.values.all { g -> g }) }
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { answerRequest(it) }
     val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { answerRequest(it) }
-    val multiDocLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { deliverFiles(it.toTypedArray()) }
+    val multiDocLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { deliverFiles(it.ifEmpty { null }?.toTypedArray()) }
     val singleDocLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { deliverFiles(it?.let { u -> arrayOf(u) }) }
     Column(modifier) {
         val close = remember { ComposableLambdaImpl(-1, true, { c: Composer, _: Int -> c.compose { IconButton({ (context as? android.app.Activity)?.finish() }) { IconsKt.IconClose_iJQMabo(null, 0L, currentComposer, 0) } } }) }

@@ -2,15 +2,22 @@ package com.calrivik.web
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.core.util.Consumer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calrivik.library.ui.restartGroup
 import com.calrivik.library.util.EntryProviderScope
@@ -26,8 +33,20 @@ object Trace {
     fun AppRoot(factory: WebViewModelFactory, pendingExternalUrl: String, onExternalUrlConsumed: Function0<*>, composer: Composer, changed: Int) =
         composer.restartGroup(-1837123170, PwaActivityLambda9(factory, pendingExternalUrl, onExternalUrlConsumed, changed)) {
             val model: WebViewModel = viewModel(key = factory.windowId, factory = factory)
-            AppRootEffect(pendingExternalUrl.ifEmpty { null }, model) { onExternalUrlConsumed() }
-            SettingsIntentEffect(LocalActivity.current, model.backStack, Route.Settings)
+            AppRootEffect(pendingExternalUrl.ifEmpty { null }, model) {
+                // The new tab is shown: the pages over the browser close.
+                while (model.backStack.backend.size > 1) model.backStack.pop()
+                onExternalUrlConsumed()
+            }
+            val activity = LocalActivity.current
+            // A running window (singleTask) gets later intents through onNewIntent: each one runs the settings effect again.
+            var newIntents by remember { mutableIntStateOf(0) }
+            DisposableEffect(activity) {
+                val listener = Consumer<Intent> { newIntents++ }
+                (activity as? ComponentActivity)?.addOnNewIntentListener(listener)
+                onDispose { (activity as? ComponentActivity)?.removeOnNewIntentListener(listener) }
+            }
+            key(newIntents) { SettingsIntentEffect(activity, model.backStack, Route.Settings) }
             MaterialTheme { Surface(Modifier.fillMaxSize()) { MainActivityLambda2(model).navigation() } }
         }
 

@@ -1,7 +1,7 @@
 package com.calrivik.library.ui
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
@@ -22,6 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.calrivik.web.R
 
 /**
@@ -32,9 +33,9 @@ object IconsKt {
     private fun Long.color() = if (this == 0L) Color.Unspecified else Color(toULong())
 
     private fun icon(id: Int, word: String?, modifier: Modifier?, composer: Composer) = composer.compose {
-        Row(modifier ?: Modifier, verticalAlignment = Alignment.CenterVertically) {
-            Image(painterResource(id), word, Modifier.size(24.dp))
-            if (word != null) Text(word)
+        Column(modifier ?: Modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+            Image(painterResource(id), word, Modifier.size(if (word != null) 20.dp else 24.dp))
+            if (word != null) Text(word, fontSize = 9.sp, maxLines = 1)
         }
     }
 
@@ -52,9 +53,9 @@ object IconsKt {
     /** Material Icon: a vector with its description, shown beside it as the button's word. */
     @JvmStatic
     fun AppIcon_ww6aTOc(image: ImageVector, description: String?, m: Modifier?, tint: Long, c: Composer, changed: Int, defaults: Int) = c.compose {
-        Row(m ?: Modifier, verticalAlignment = Alignment.CenterVertically) {
-            Icon(image, description, tint = if (defaults and 8 != 0) Color.Unspecified else tint.color())
-            if (description != null) Text(description)
+        Column(m ?: Modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+            Icon(image, description, Modifier.size(20.dp), if (defaults and 8 != 0) Color.Unspecified else tint.color())
+            if (description != null) Text(description, fontSize = 9.sp, maxLines = 1)
         }
     }
 

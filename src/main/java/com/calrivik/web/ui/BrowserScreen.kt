@@ -32,6 +32,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -80,6 +81,8 @@ fun BrowserPage(model: WebViewModel, stack: NavBackStack) {
     val context = LocalContext.current
     val focusOwner = LocalFocusManager.current as FocusOwner
     val submit = remember(model) { PwaActivityLambda8(model, focusOwner, 18) }
+    // The omnibox shows the active tab's address (a new tab's is blank) unless the user is typing in it.
+    LaunchedEffect(tab?.id) { if (!model.omniboxFocused) model.searchDraft = tab?.url.orEmpty() }
     Column(Modifier.fillMaxSize()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             LazyRow(Modifier.weight(1f)) {
@@ -166,6 +169,8 @@ private fun BrowserWebView(model: WebViewModel, tab: BrowserTab, webView: androi
             }
         },
         modifier = Modifier.fillMaxSize(),
+        // A WebView that leaves (another tab, another page) is destroyed, so its page stops running.
+        onRelease = { it.destroy() },
         update = { view ->
             view.settings.javaScriptEnabled = model.jsEnabled
             view.settings.cacheMode = model.cacheMode.webSettingsMode

@@ -38,9 +38,9 @@ class BrowserPageLambda15(private val model: WebViewModel, private val classId: 
     }
 }
 
-/** The quick-access list's key: a bookmark's address. */
+/** The quick-access list's key: a bookmark's id (two bookmarks may share an address). */
 class BrowserPageLambda4(private val classId: Byte) : (Any?) -> Any {
-    override fun invoke(item: Any?): Any = (item as Bookmark).url
+    override fun invoke(item: Any?): Any = (item as Bookmark).id
 }
 
 /** The quick-access list's content type. */

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.clickable
 import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
 import com.calrivik.library.ui.compose
@@ -22,7 +23,7 @@ import com.calrivik.web.data.Bookmark
 import com.calrivik.web.util.WebViewModel
 
 /** The content of the settings' icon button. */
-val BrowserPageIconContent: @Composable () -> Unit = { Text("New tab") }
+val BrowserPageIconContent: @Composable () -> Unit = { Text("New tab", fontSize = 9.sp, maxLines = 1) }
 
 /** Opens a new blank tab. */
 class BrowserPageLambda0(private val model: WebViewModel, private val classId: Byte) : () -> Unit {

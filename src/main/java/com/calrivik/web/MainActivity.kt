@@ -9,8 +9,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.calrivik.web.data.WebDatabase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 
 /** The browser window. A VIEW intent's web address opens in a new tab; the app-preferences intent opens Settings. */
 class MainActivity : ComponentActivity() {
@@ -19,9 +17,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) pendingExternalUrl = externalUrl(intent)
-        val db = WebDatabase.get(this)
-        val shieldSettings = runBlocking(Dispatchers.IO) { db.shieldSettingDao().loadAll() }
-        val factory = db.factory(applicationContext, "main", false, shieldSettings)
+        val factory = WebDatabase.get(this).factory(applicationContext, "main", false)
         setContent { Trace.AppRoot(factory, pendingExternalUrl ?: "", { pendingExternalUrl = null }, currentComposer, 0) }
     }
 

@@ -37,8 +37,6 @@ import com.calrivik.library.ui.restartGroup
 import com.calrivik.library.ui.slot
 import com.calrivik.web.data.WebDatabase
 import com.calrivik.web.util.WebViewModel
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 
 /** An installed site in its own window: no tabs or omnibox, only its title, its read-only address and the page. */
 class PwaActivity : ComponentActivity() {
@@ -69,10 +67,7 @@ object UuidKt {
 @Composable
 private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
     val context = LocalContext.current
-    val model: WebViewModel = viewModel(key = "pwa", factory = remember {
-        val db = WebDatabase.get(context)
-        db.factory(context.applicationContext, "pwa", false, runBlocking(Dispatchers.IO) { db.shieldSettingDao().loadAll() })
-    })
+    val model: WebViewModel = viewModel(key = "pwa", factory = remember { WebDatabase.get(context).factory(context.applicationContext, "pwa", false) })
     val titleState = remember { mutableStateOf<String?>(title) }
     val webViewRef = remember { mutableStateOf<WebView?>(null) }
     val pendingGeo = remember { mutableStateOf<Pair<String, GeolocationPermissions.Callback>?>(null) }

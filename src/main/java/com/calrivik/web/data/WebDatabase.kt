@@ -5,6 +5,8 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.calrivik.web.util.WebViewModelFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 @Database(
     entities = [Bookmark::class, BookmarkFolder::class, HistoryEntry::class, DownloadEntry::class, StorageInfo::class,
@@ -22,7 +24,10 @@ abstract class WebDatabase : RoomDatabase() {
     abstract fun installedSiteDao(): InstalledSiteDao
 
     /** The one place that builds the model factory: Room's generated DAOs, one window, the stored shield settings. */
-    fun factory(context: Context, windowId: String, incognito: Boolean, shieldSettings: List<ShieldSetting>) = WebViewModelFactory(
+    fun factory(
+        context: Context, windowId: String, incognito: Boolean,
+        shieldSettings: List<ShieldSetting> = runBlocking(Dispatchers.IO) { shieldSettingDao().loadAll() },
+    ) = WebViewModelFactory(
         historyDao() as HistoryDao_Impl, bookmarkDao() as BookmarkDao_Impl, sitePermissionDao() as SitePermissionDao_Impl,
         storageInfoDao() as StorageInfoDao_Impl, downloadDao() as DownloadDao_Impl, installedSiteDao() as InstalledSiteDao_Impl,
         shieldSettingDao() as ShieldSettingDao_Impl, context, windowId, incognito, shieldSettings,

@@ -12,12 +12,16 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -36,6 +40,8 @@ import com.calrivik.library.ui.compose
 import com.calrivik.library.ui.restartGroup
 import com.calrivik.library.ui.slot
 import com.calrivik.web.data.WebDatabase
+import com.calrivik.web.ui.BrowserPageKt
+import com.calrivik.web.ui.Sheet
 import com.calrivik.web.util.WebViewModel
 
 /** An installed site in its own window: no tabs or omnibox, only its title, its read-only address and the page. */
@@ -80,33 +86,48 @@ private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
         (webViewRef.value?.tag as? ValueCallback<Array<Uri>>)?.onReceiveValue(uris)
         webViewRef.value?.tag = null
     }
-    val locationLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        pendingGeo.value?.let { (origin, callback) -> callback.invoke(origin, result.values.any { it }, false) }
+    val answerGeo = { allow: Boolean ->
+        pendingGeo.value?.let { (origin, callback) -> callback.invoke(origin, allow, false) }
         pendingGeo.value = null
     }
+    val locationLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { answerGeo(it.values.any { g -> g }) }
     val multiLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { answerRequest(it.values.all { g -> g }) }
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { answerRequest(it) }
     val micLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { answerRequest(it) }
     val multiDocLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { deliverFiles(it.ifEmpty { null }?.toTypedArray()) }
     val singleDocLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { deliverFiles(it?.let { u -> arrayOf(u) }) }
-    Column(modifier) {
-        val close = remember { ComposableLambdaImpl(-1, true, { c: Composer, _: Int -> c.compose { IconButton({ (context as? android.app.Activity)?.finish() }) { IconsKt.IconClose_iJQMabo(null, 0L, currentComposer, 0) } } }) }
-        val actions = remember { ComposableLambdaImpl(-2, true, { _: Any?, _: Composer, _: Int -> }) }
-        PwaActivityLambda9(close, actions, titleState.value ?: url).slot()?.invoke()
-        val openInBrowser = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webViewRef.value?.url ?: url), context, MainActivity::class.java)) }
-        PwaActivityLambda9(webViewRef.value?.url ?: url, openInBrowser, Modifier.fillMaxWidth().padding(8.dp), 14.toByte()).slot()?.invoke()
-        AndroidView(
-            factory = { ctx ->
-                WebView(ctx).apply {
-                    settings.javaScriptEnabled = true
-                    settings.domStorageEnabled = true
-                    webViewClient = PwaBrowserWebViewClient(ctx, titleState as MutableState<String>, `RoomDatabase$$ExternalSyntheticLambda0`(model))
-                    webChromeClient = PwaChromeClient(titleState, ctx, locationLauncher, pendingGeo, multiLauncher, cameraLauncher, micLauncher,
-                        pendingRequest, multiDocLauncher, singleDocLauncher, webViewRef)
+    Box(modifier) {
+        Column(Modifier.fillMaxSize()) {
+            val close = remember { ComposableLambdaImpl(-1, true, { c: Composer, _: Int -> c.compose { IconButton({ (context as? android.app.Activity)?.finish() }) { IconsKt.IconClose_iJQMabo(null, 0L, currentComposer, 0) } } }) }
+            val actions = remember { ComposableLambdaImpl(-2, true, { _: Any?, _: Composer, _: Int -> }) }
+            PwaActivityLambda9(close, actions, titleState.value ?: url).slot()?.invoke()
+            val openInBrowser = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webViewRef.value?.url ?: url), context, MainActivity::class.java)) }
+            PwaActivityLambda9(webViewRef.value?.url ?: url, openInBrowser, Modifier.fillMaxWidth().padding(8.dp), 14.toByte()).slot()?.invoke()
+            AndroidView(
+                factory = { ctx ->
+                    WebView(ctx).apply {
+                        settings.javaScriptEnabled = true
+                        settings.domStorageEnabled = true
+                        webViewClient = PwaBrowserWebViewClient(ctx, titleState as MutableState<String>, `RoomDatabase$$ExternalSyntheticLambda0`(model))
+                        webChromeClient = PwaChromeClient(titleState, ctx, locationLauncher, pendingGeo, multiLauncher, cameraLauncher, micLauncher,
+                            pendingRequest, multiDocLauncher, singleDocLauncher, webViewRef)
+                    }
+                },
+                modifier = Modifier.fillMaxSize(),
+                update = PwaActivityLambda8(url, webViewRef, 0) as (WebView) -> Unit,
+            )
+        }
+        // A site's request waits here for the user, also when Android already allows the app (its own dialog answers it too)
+        pendingGeo.value?.let { (origin, _) -> Sheet { BrowserPageKt.GeolocationPromptSheet(origin, { answerGeo(true) }, { answerGeo(false) }, currentComposer, 0) } }
+        pendingRequest.value?.let { request ->
+            val kinds = request.resources.mapNotNull { mapOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE to "camera", PermissionRequest.RESOURCE_AUDIO_CAPTURE to "microphone")[it] }
+            Sheet {
+                Text("${request.origin} wants to use your ${kinds.joinToString(" and ")}", style = MaterialTheme.typography.titleMedium)
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.End) {
+                    TextButton({ answerRequest(false) }) { Text("Deny") }
+                    TextButton({ answerRequest(true) }) { Text("Allow") }
                 }
-            },
-            modifier = Modifier.fillMaxSize(),
-            update = PwaActivityLambda8(url, webViewRef, 0) as (WebView) -> Unit,
-        )
+            }
+        }
     }
 }

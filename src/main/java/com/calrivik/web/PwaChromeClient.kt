@@ -30,7 +30,8 @@ class PwaChromeClient(
     override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
         val hasFine = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         val hasCoarse = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        if (hasFine || hasCoarse) { callback.invoke(origin, true, false); return }
+        // Held by the app: the window still asks the user for this site
+        if (hasFine || hasCoarse) { pendingGeoCallbackState.value = origin to callback; return }
         // Defer app-level prompt to the user
         pendingGeoCallbackState.value = origin to callback
         locationLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
@@ -47,7 +48,7 @@ class PwaChromeClient(
         }
         val hasCam = if (wantsVideo) ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED else true
         val hasMic = if (wantsAudio) ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED else true
-        if (hasCam && hasMic) { request.grant(res); return }
+        if (hasCam && hasMic) { pendingSysPermissionRequestState.value = request; return }
         // Defer until user decides
         pendingSysPermissionRequestState.value = request
         when {

@@ -93,7 +93,7 @@ class PwaTest {
         assertEquals(inside, shadowOf(web).lastLoadedUrl)
     }
 
-    @Test fun geolocationGrantedWhenHeldElseAsked() {
+    @Test fun geolocationAskedEvenWhenHeld() {
         pwa()
         val got = mutableListOf<Boolean>()
         val cb = GeolocationPermissions.Callback { _, allow, _ -> got += allow }
@@ -102,6 +102,8 @@ class PwaTest {
         answer(false, false)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         chrome.onGeolocationPermissionsShowPrompt("https://p.dev", cb)
+        assertEquals(listOf(false), got)
+        rule.onNodeWithText("Allow").performClick()
         assertEquals(listOf(false, true), got)
     }
 
@@ -113,7 +115,7 @@ class PwaTest {
         override fun deny() { result = "denied" }
     }
 
-    @Test fun cameraRequestFollowsPermissionResult() {
+    @Test fun cameraRequestFollowsPermissionResultAndUser() {
         pwa()
         val (yes, no) = Req() to Req()
         chrome.onPermissionRequest(yes)
@@ -122,6 +124,12 @@ class PwaTest {
         chrome.onPermissionRequest(no)
         answer(false)
         assertEquals(listOf(listOf(RESOURCE_VIDEO_CAPTURE), "denied"), listOf(yes.result, no.result))
+        shadowOf(app).grantPermissions(CAMERA)
+        val held = Req().also(chrome::onPermissionRequest)
+        rule.onNodeWithText("https://p.dev wants to use your camera").assertExists()
+        assertNull(held.result)
+        rule.onNodeWithText("Deny").performClick()
+        assertEquals("denied", held.result)
     }
 
     @Test fun fileChooserDeliversPickedFile() {

@@ -251,7 +251,7 @@ fun PromptSheets(model: WebViewModel): @Composable () -> Unit = {
 }
 
 @Composable
-private fun Sheet(content: @Composable () -> Unit) {
+internal fun Sheet(content: @Composable () -> Unit) {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         Surface(Modifier.fillMaxWidth(), tonalElevation = 6.dp, shadowElevation = 6.dp) {
             Column(Modifier.padding(16.dp)) { content() }

@@ -3,6 +3,7 @@ package com.calrivik.web.util;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calrivik.web.data.BookmarkDao_Impl;
 import com.calrivik.web.data.DownloadDao_Impl;
@@ -18,7 +19,7 @@ import java.util.List;
  * Supplies WebViewModel instances tied to one window id, an incognito flag, the data access
  * objects and the initial shield settings.
  */
-public final class WebViewModelFactory implements ViewModelProvider$Factory {
+public final class WebViewModelFactory implements ViewModelProvider.Factory {
     public final BookmarkDao_Impl bookmarkDao;
     public final Context context;
     public final DownloadDao_Impl downloadDao;

@@ -1,7 +1,5 @@
 package com.calrivik.web.shields;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
 import java.util.LinkedHashMap;
 
 /**
@@ -29,7 +27,7 @@ public final class FarblingConfig {
     }
 
     public final int hashCode() {
-        return this.overrides.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(Boolean.hashCode(this.enabled) * 31, 31, this.aggressive);
+        return this.overrides.hashCode() + (Boolean.hashCode(this.enabled) * 31 + Boolean.hashCode(this.aggressive)) * 31;
     }
 
     public final String toString() {

@@ -1,6 +1,5 @@
 package com.calrivik.web.util;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
 import androidx.compose.runtime.saveable.RememberSaveableKt$$ExternalSyntheticLambda0;
 
 import com.calrivik.web.ui.BrowserPageKt$$ExternalSyntheticLambda62;
@@ -47,16 +46,11 @@ public final class PermissionPrompt {
      * Matches equals: every compared field, id included, feeds the hash.
      */
     public final int hashCode() {
-        return this.onDeny.hashCode() + ((this.onGrant.hashCode() + ((this.types.hashCode() + ObjectListKt$$ExternalSyntheticOutline0.m(this.id.hashCode() * 31, this.origin, 31)) * 31)) * 31);
+        return this.onDeny.hashCode() + ((this.onGrant.hashCode() + ((this.types.hashCode() + (this.id.hashCode() * 31 + this.origin.hashCode()) * 31) * 31)) * 31);
     }
 
     public final String toString() {
-        String id = this.id;
-        String origin = this.origin;
-        List types = this.types;
-        BrowserPageKt$$ExternalSyntheticLambda62 onGrant = this.onGrant;
-        RememberSaveableKt$$ExternalSyntheticLambda0 onDeny = this.onDeny;
-        StringBuilder builder = ObjectListKt$$ExternalSyntheticOutline0.m_3("PermissionPrompt(id=", id, ", origin=", origin, ", types=");
+        StringBuilder builder = new StringBuilder("PermissionPrompt(id=").append(id).append(", origin=").append(origin).append(", types=");
         builder.append(types);
         builder.append(", onGrant=");
         builder.append(onGrant);

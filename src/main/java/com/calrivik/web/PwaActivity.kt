@@ -34,12 +34,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.library.ui.compose
 import com.calrivik.library.ui.restartGroup
 import com.calrivik.library.ui.slot
 import com.calrivik.web.data.WebDatabase
+import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.ui.BrowserPageKt
 import com.calrivik.web.ui.Sheet
 import com.calrivik.web.util.WebViewModel
@@ -108,7 +108,7 @@ private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
                     WebView(ctx).apply {
                         settings.javaScriptEnabled = true
                         settings.domStorageEnabled = true
-                        webViewClient = PwaBrowserWebViewClient(ctx, titleState as MutableState<String>, `RoomDatabase$$ExternalSyntheticLambda0`(model))
+                        webViewClient = PwaBrowserWebViewClient(ctx, titleState as MutableState<String>, ShieldsSettingsProvider(model))
                         webChromeClient = PwaChromeClient(titleState, ctx, locationLauncher, pendingGeo, multiLauncher, cameraLauncher, micLauncher,
                             pendingRequest, multiDocLauncher, singleDocLauncher, webViewRef)
                     }

@@ -6,15 +6,15 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
 import androidx.compose.runtime.MutableState
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
 
+import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.shields.ShieldsWebViewClient
 import com.calrivik.web.shields.ShieldsWebViewClientLambda1
 
 class PwaBrowserWebViewClient(
     val ctx: Context,
     val currentTitleState: MutableState<String>,
-    interceptRequest: `RoomDatabase$$ExternalSyntheticLambda0`
+    interceptRequest: ShieldsSettingsProvider
 ) : ShieldsWebViewClient(ctx, interceptRequest, ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19)) {
 
     override fun onPageFinished(view: WebView, url: String?) {

@@ -3,7 +3,7 @@ package com.calrivik.web
 import android.content.Intent
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
+import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.ui.DESKTOP_USER_AGENT
 import com.calrivik.web.util.ShieldLevel
 import com.calrivik.web.util.ShieldsSettings
@@ -111,7 +111,7 @@ class PagesTest {
 
     @Test fun shieldsLevelAndOverride() {
         val m = launch().model
-        val shields = `RoomDatabase$$ExternalSyntheticLambda0`(m)
+        val shields = ShieldsSettingsProvider(m)
         m.setShieldOverride("https://o.example", ShieldsSettings(level = ShieldLevel.OFF))
         rule.until { shields("https://o.example/").level == ShieldLevel.OFF }
         open("Settings")

@@ -8,8 +8,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
-
 import com.calrivik.web.util.ShieldLevel
 import com.calrivik.web.util.ShieldsSettings
 
@@ -40,7 +38,7 @@ fun effectiveShields(global: ShieldsSettings, override: ShieldsSettings?): Shiel
  */
 open class ShieldsWebViewClient(
     ctx: Context,
-    private val interceptRequest: `RoomDatabase$$ExternalSyntheticLambda0`,
+    private val interceptRequest: ShieldsSettingsProvider,
     private val blockedResponse: ShieldsWebViewClientLambda1,
     private val pageScript: ShieldsWebViewClientLambda1,
 ) : WebViewClient() {

@@ -47,7 +47,6 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
 import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
 import com.calrivik.library.ui.slot
 import com.calrivik.library.util.NavBackStack
@@ -55,6 +54,7 @@ import com.calrivik.web.MainActivityLambda2
 import com.calrivik.web.PwaActivityLambda8
 import com.calrivik.web.PwaActivityLambda9
 import com.calrivik.web.Route
+import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.shields.ShieldsWebViewClient
 import com.calrivik.web.shields.ShieldsWebViewClientLambda1
 import com.calrivik.web.util.BrowserTab
@@ -157,7 +157,7 @@ private fun BrowserWebView(model: WebViewModel, tab: BrowserTab, webView: androi
     AndroidView(
         factory = { ctx ->
             WebView(ctx).apply {
-                webViewClient = object : ShieldsWebViewClient(ctx, `RoomDatabase$$ExternalSyntheticLambda0`(model),
+                webViewClient = object : ShieldsWebViewClient(ctx, ShieldsSettingsProvider(model),
                     ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19)) {
                     override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
                         if (!isReload) onUrlChange(url)

@@ -6,7 +6,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
 import androidx.test.core.app.ApplicationProvider
 import com.calrivik.web.data.WebDatabase
 import com.calrivik.web.util.ShieldLevel
@@ -29,7 +28,7 @@ class ShieldsWebViewClientTest {
     private val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val db = Room.inMemoryDatabaseBuilder(ctx, WebDatabase::class.java).allowMainThreadQueries().build()
     private val model = db.factory(ctx, "w1", false, emptyList()).create(WebViewModel::class.java) as WebViewModel
-    private val client = ShieldsWebViewClient(ctx, `RoomDatabase$$ExternalSyntheticLambda0`(model),
+    private val client = ShieldsWebViewClient(ctx, ShieldsSettingsProvider(model),
         ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19))
     private val view = WebView(ctx)
     private val site = "https://site.example"

@@ -73,8 +73,3 @@ object BrowserPageKt {
             }
         }
 }
-
-/** The grant callback of a permission prompt: it gets the kinds the user left ticked. */
-fun interface `BrowserPageKt$$ExternalSyntheticLambda62` {
-    fun invoke(selected: List<*>)
-}

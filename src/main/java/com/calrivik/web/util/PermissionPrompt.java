@@ -1,9 +1,5 @@
 package com.calrivik.web.util;
 
-import androidx.compose.runtime.saveable.RememberSaveableKt$$ExternalSyntheticLambda0;
-
-import com.calrivik.web.ui.BrowserPageKt$$ExternalSyntheticLambda62;
-
 import java.util.List;
 
 import kotlin.uuid.UuidKt;
@@ -18,11 +14,11 @@ public final class PermissionPrompt {
      */
     public final String id = UuidKt.secureRandomUuid().toString();
     public final String origin;
-    public final RememberSaveableKt$$ExternalSyntheticLambda0 onDeny;
-    public final BrowserPageKt$$ExternalSyntheticLambda62 onGrant;
+    public final PermissionDenyCallback onDeny;
+    public final PermissionGrantCallback onGrant;
     public final List types;
 
-    public PermissionPrompt(String origin, List types, BrowserPageKt$$ExternalSyntheticLambda62 onGrant, RememberSaveableKt$$ExternalSyntheticLambda0 onDeny) {
+    public PermissionPrompt(String origin, List types, PermissionGrantCallback onGrant, PermissionDenyCallback onDeny) {
         this.origin = origin;
         this.types = types;
         this.onGrant = onGrant;

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.`MenuKt$$ExternalSyntheticLambda3`
 import androidx.compose.material3.`ScrimKt$$ExternalSyntheticLambda0`
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TextFieldLabelPosition
@@ -38,6 +37,7 @@ import com.calrivik.web.ui.BrowserPageLambda3
 import com.calrivik.web.ui.BrowserPageLambda6
 import com.calrivik.web.ui.BrowserPageLambda7
 import com.calrivik.web.ui.HistoryPageLambda6
+import com.calrivik.web.ui.InstallSiteCard
 import com.calrivik.web.util.PwaInfo
 import com.calrivik.web.util.SitePermissionType
 import com.calrivik.web.util.WebViewModel
@@ -409,7 +409,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     val element = SizeKt.FillWholeMaxWidth
                     IconsKt.Surface_T9BRK9s(element, shape, surfaceVariant, 0L,
                             Expect_jvmKt.rememberComposableLambda(-291646311,
-                            `MenuKt$$ExternalSyntheticLambda3`(name, info, 25.toByte()), composer), composer, 12582918,
+                            InstallSiteCard(name, info, 25.toByte()), composer), composer, 12582918,
                             120)
                     // Reading state.value here subscribes this composition to it, so typing
                     // recomposes the field with the new text.

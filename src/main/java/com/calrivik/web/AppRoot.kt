@@ -31,7 +31,7 @@ object Trace {
     /** The window's root: the model from [factory], the start effects and the pages. An empty URL means none. */
     @JvmStatic
     fun AppRoot(factory: WebViewModelFactory, pendingExternalUrl: String, onExternalUrlConsumed: Function0<*>, composer: Composer, changed: Int) =
-        composer.restartGroup(-1837123170, PwaActivityLambda9(factory, pendingExternalUrl, onExternalUrlConsumed, changed)) {
+        composer.restartGroup(-1837123170, SharedComposable(factory, pendingExternalUrl, onExternalUrlConsumed, changed)) {
             val model: WebViewModel = viewModel(key = factory.windowId, factory = factory)
             AppRootEffect(pendingExternalUrl.ifEmpty { null }, model) {
                 // The new tab is shown: the pages over the browser close.
@@ -47,7 +47,7 @@ object Trace {
                 onDispose { (activity as? ComponentActivity)?.removeOnNewIntentListener(listener) }
             }
             key(newIntents) { SettingsIntentEffect(activity, model.backStack, Route.Settings) }
-            MaterialTheme { Surface(Modifier.fillMaxSize()) { MainActivityLambda2(model).navigation() } }
+            MaterialTheme { Surface(Modifier.fillMaxSize()) { MainScreenParts(model).navigation() } }
         }
 
     /** Opens a URL of a non-web scheme in an outside app; when none takes it, [fallback] gets the URL. */
@@ -67,6 +67,6 @@ object Trace {
 /** The pages of one window: the back stack's top route, with the pending prompts over every page. */
 @Composable
 fun Navigation(model: WebViewModel) {
-    val entries = remember(model) { MainActivityLambda1(model.backStack, model) }
+    val entries = remember(model) { MainEntryProvider(model.backStack, model) }
     NavigationKt.MainNavigation(model.backStack, PromptSheets(model) as Function2<*, *, *>, { scope: EntryProviderScope -> entries(scope) }, currentComposer, 0)
 }

@@ -66,7 +66,7 @@ class PwaActivity : ComponentActivity() {
 object UuidKt {
     @JvmStatic
     fun PwaBrowser(url: String, title: String, modifier: Modifier, composer: Composer, changed: Int) =
-        composer.restartGroup(-1596458153, PwaActivityLambda9(url, title, modifier, 0.toByte())) { PwaBrowserScreen(url, title, modifier) }
+        composer.restartGroup(-1596458153, SharedComposable(url, title, modifier, 0.toByte())) { PwaBrowserScreen(url, title, modifier) }
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -100,9 +100,9 @@ private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
         Column(Modifier.fillMaxSize()) {
             val close = remember { ComposableLambdaImpl(-1, true, { c: Composer, _: Int -> c.compose { IconButton({ (context as? android.app.Activity)?.finish() }) { IconsKt.IconClose_iJQMabo(null, 0L, currentComposer, 0) } } }) }
             val actions = remember { ComposableLambdaImpl(-2, true, { _: Any?, _: Composer, _: Int -> }) }
-            PwaActivityLambda9(close, actions, titleState.value ?: url).slot()?.invoke()
+            SharedComposable(close, actions, titleState.value ?: url).slot()?.invoke()
             val openInBrowser = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webViewRef.value?.url ?: url), context, MainActivity::class.java)) }
-            PwaActivityLambda9(webViewRef.value?.url ?: url, openInBrowser, Modifier.fillMaxWidth().padding(8.dp), 14.toByte()).slot()?.invoke()
+            SharedComposable(webViewRef.value?.url ?: url, openInBrowser, Modifier.fillMaxWidth().padding(8.dp), 14.toByte()).slot()?.invoke()
             AndroidView(
                 factory = { ctx ->
                     WebView(ctx).apply {
@@ -114,7 +114,7 @@ private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
                     }
                 },
                 modifier = Modifier.fillMaxSize(),
-                update = PwaActivityLambda8(url, webViewRef, 0) as (WebView) -> Unit,
+                update = SharedCallback(url, webViewRef, 0) as (WebView) -> Unit,
             )
         }
         // A site's request waits here for the user, also when Android already allows the app (its own dialog answers it too)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.navigation3.runtime.NavEntry
 import com.calrivik.library.ui.restartGroup
 import com.calrivik.library.ui.slot
-import com.calrivik.web.PwaActivityLambda9
+import com.calrivik.web.SharedComposable
 
 /** The app's back stack of route keys; the last one is shown. */
 class NavBackStack(vararg initial: Any) {
@@ -37,7 +37,7 @@ object NavigationKt {
      */
     @JvmStatic
     fun MainNavigation(stack: NavBackStack, overlay: Function2<*, *, *>, entryProvider: Function1<*, *>, composer: Composer, changed: Int) {
-        composer.restartGroup(-1416151374, PwaActivityLambda9(stack, overlay, entryProvider, 9.toByte())) {
+        composer.restartGroup(-1416151374, SharedComposable(stack, overlay, entryProvider, 9.toByte())) {
             MainNavigationContent(stack, overlay, entryProvider)
         }
     }

@@ -21,7 +21,7 @@ import com.calrivik.library.ui.IconsKt
 import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
 import com.calrivik.library.ui.compose
 import com.calrivik.library.ui.restartGroup
-import com.calrivik.web.PwaActivityLambda9
+import com.calrivik.web.SharedComposable
 import com.calrivik.web.data.Bookmark
 
 /** The title a page gives its top bar. */
@@ -41,7 +41,7 @@ object BrowserPageKt {
     /** A bookmark: its title and address open it; the More button asks what to do with it. */
     @JvmStatic
     fun BookmarkRow(bookmark: Bookmark, onClick: Function0<*>, onSecondary: Function0<*>, composer: Composer, changed: Int) =
-        composer.restartGroup(1209466421, PwaActivityLambda9(bookmark, onClick, onSecondary, 13.toByte())) {
+        composer.restartGroup(1209466421, SharedComposable(bookmark, onClick, onSecondary, 13.toByte())) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f).clickable { onClick() }) {
                     Text(bookmark.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
@@ -54,7 +54,7 @@ object BrowserPageKt {
     /** The address of a standalone page, read-only; tapping it runs [onClick]. */
     @JvmStatic
     fun DisplayOnlyAddressPill(address: String, onClick: Function0<*>, modifier: Modifier, composer: Composer, changed: Int) =
-        composer.restartGroup(-1032170310, PwaActivityLambda9(address, onClick, modifier, 14.toByte())) {
+        composer.restartGroup(-1032170310, SharedComposable(address, onClick, modifier, 14.toByte())) {
             Surface({ onClick() }, modifier, shape = RoundedCornerShape(50), color = MaterialTheme.colorScheme.surfaceVariant) {
                 Text(address, Modifier.padding(horizontal = 12.dp, vertical = 6.dp), maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
@@ -63,7 +63,7 @@ object BrowserPageKt {
     /** A site asks for the location: allow or deny. */
     @JvmStatic
     fun GeolocationPromptSheet(origin: String, onAllow: Function0<*>, onDeny: Function0<*>, composer: Composer, changed: Int) =
-        composer.restartGroup(-358119740, PwaActivityLambda9(origin, onAllow, onDeny, 19.toByte())) {
+        composer.restartGroup(-358119740, SharedComposable(origin, onAllow, onDeny, 19.toByte())) {
             Column(Modifier.fillMaxWidth().padding(16.dp)) {
                 Text("$origin wants to know your location", style = MaterialTheme.typography.titleMedium)
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.End) {

@@ -50,9 +50,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
 import com.calrivik.library.ui.slot
 import com.calrivik.library.util.NavBackStack
-import com.calrivik.web.MainActivityLambda2
-import com.calrivik.web.PwaActivityLambda8
-import com.calrivik.web.PwaActivityLambda9
+import com.calrivik.web.MainScreenParts
+import com.calrivik.web.SharedCallback
+import com.calrivik.web.SharedComposable
 import com.calrivik.web.Route
 import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.shields.ShieldsWebViewClient
@@ -80,7 +80,7 @@ fun BrowserPage(model: WebViewModel, stack: NavBackStack) {
     val installLabel = remember { mutableStateOf<String?>(null) }
     val context = LocalContext.current
     val focusOwner = LocalFocusManager.current as FocusOwner
-    val submit = remember(model) { PwaActivityLambda8(model, focusOwner, 18) }
+    val submit = remember(model) { SharedCallback(model, focusOwner, 18) }
     // The omnibox shows the active tab's address (a new tab's is blank) unless the user is typing in it.
     LaunchedEffect(tab?.id) { if (!model.omniboxFocused) model.searchDraft = tab?.url.orEmpty() }
     Column(Modifier.fillMaxSize()) {
@@ -93,7 +93,7 @@ fun BrowserPage(model: WebViewModel, stack: NavBackStack) {
                     }
                 }
             }
-            MainActivityLambda2(model).iconButton()
+            MainScreenParts(model).iconButton()
         }
         Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton({ webView.value?.goBack() }) { Label(24).slot()?.invoke() }
@@ -146,14 +146,14 @@ private fun StartPage(model: WebViewModel) {
         Label(22).slot()?.invoke()
         val onSelect = remember(model) { { bookmark: Any? -> model.navigateActiveTab((bookmark as com.calrivik.web.data.Bookmark).url) } }
         @Suppress("UNCHECKED_CAST")
-        LazyColumn(content = PwaActivityLambda8(model.bookmarks.value, onSelect, 15) as LazyListScope.() -> Unit)
+        LazyColumn(content = SharedCallback(model.bookmarks.value, onSelect, 15) as LazyListScope.() -> Unit)
     }
 }
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
 private fun BrowserWebView(model: WebViewModel, tab: BrowserTab, webView: androidx.compose.runtime.MutableState<WebView?>) {
-    val onUrlChange = remember(tab.id) { PwaActivityLambda8(tab, model, 17) }
+    val onUrlChange = remember(tab.id) { SharedCallback(tab, model, 17) }
     AndroidView(
         factory = { ctx ->
             WebView(ctx).apply {
@@ -234,17 +234,17 @@ fun PromptSheets(model: WebViewModel): @Composable () -> Unit = {
         key(prompt.id) {
             val selected = remember { mutableStateOf(prompt.types.filterIsInstance<SitePermissionType>().toSet()) }
             Sheet {
-                PwaActivityLambda9("${prompt.origin} wants to use:", prompt.types, selected, 18.toByte()).slot()?.invoke()
+                SharedComposable("${prompt.origin} wants to use:", prompt.types, selected, 18.toByte()).slot()?.invoke()
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.End) {
                     TextButton({ prompt.onDeny.invoke(true) }) { Text("Deny") }
-                    TextButton({ PwaActivityLambda8(prompt, model, 16).invoke(selected.value.toList()) }) { Text("Allow") }
+                    TextButton({ SharedCallback(prompt, model, 16).invoke(selected.value.toList()) }) { Text("Allow") }
                 }
             }
         }
     }
     model.pendingGeolocationPrompt?.let { (origin, onAllow, onDeny) ->
         Sheet {
-            PwaActivityLambda9(origin, { onAllow(true); model.pendingGeolocationPrompt = null }, { onDeny(true); model.pendingGeolocationPrompt = null },
+            SharedComposable(origin, { onAllow(true); model.pendingGeolocationPrompt = null }, { onDeny(true); model.pendingGeolocationPrompt = null },
                 19.toByte()).slot()?.invoke()
         }
     }

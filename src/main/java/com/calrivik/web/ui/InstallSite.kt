@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.calrivik.library.ui.slot
 import com.calrivik.web.PwaActivity
-import com.calrivik.web.PwaActivityLambda9
+import com.calrivik.web.SharedComposable
 import com.calrivik.web.R
 import com.calrivik.web.data.InstalledSite
 import com.calrivik.web.util.BrowserTab
@@ -36,8 +36,8 @@ fun InstallDialog(model: WebViewModel, tab: BrowserTab, webView: WebView?, label
     AlertDialog(
         onDismissRequest = { label.value = null },
         title = { Text("Install site") },
-        text = { PwaActivityLambda9(info.value, label, webView?.title?.ifBlank { null } ?: tab.title).slot()?.invoke() },
-        confirmButton = { PwaActivityLambda9(context, model, label, 20.toByte()).slot()?.invoke() },
+        text = { SharedComposable(info.value, label, webView?.title?.ifBlank { null } ?: tab.title).slot()?.invoke() },
+        confirmButton = { SharedComposable(context, model, label, 20.toByte()).slot()?.invoke() },
         dismissButton = { TextButton({ label.value = null }) { Text("Cancel") } },
     )
 }

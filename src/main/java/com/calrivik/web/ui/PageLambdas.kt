@@ -26,12 +26,12 @@ import com.calrivik.web.util.WebViewModel
 val BrowserPageIconContent: @Composable () -> Unit = { Text("New tab", fontSize = 9.sp, maxLines = 1) }
 
 /** Opens a new blank tab. */
-class BrowserPageLambda0(private val model: WebViewModel, private val classId: Byte) : () -> Unit {
+class NewTabAction(private val model: WebViewModel, private val classId: Byte) : () -> Unit {
     override fun invoke() = model.newTab("", false)
 }
 
 /** A settings switch: 10 blocks third-party cookies, 11 JavaScript, 12 desktop mode. */
-class BrowserPageLambda15(private val model: WebViewModel, private val classId: Byte) : (Boolean) -> Unit {
+class SettingSwitch(private val model: WebViewModel, private val classId: Byte) : (Boolean) -> Unit {
     override fun invoke(on: Boolean) = when (classId.toInt()) {
         10 -> model.blockThirdPartyCookies = on
         11 -> model.jsEnabled = on
@@ -40,17 +40,23 @@ class BrowserPageLambda15(private val model: WebViewModel, private val classId: 
 }
 
 /** The quick-access list's key: a bookmark's id (two bookmarks may share an address). */
-class BrowserPageLambda4(private val classId: Byte) : (Any?) -> Any {
+class BookmarkKey(private val classId: Byte) : (Any?) -> Any {
     override fun invoke(item: Any?): Any = (item as Bookmark).id
 }
 
+/** The quick-access list's item keys: the key selector applied to the item at an index. */
+class QuickAccessKeys(private val keySelector: Function1<*, *>, private val list: List<*>, private val classId: Int) : (Int) -> Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(index: Int): Any = (keySelector as (Any?) -> Any)(list[index])
+}
+
 /** The quick-access list's content type. */
-class QuickAccessItems3(private val list: List<*>, private val classId: Byte) : (Int) -> Any? {
+class QuickAccessContentType(private val list: List<*>, private val classId: Byte) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = "site"
 }
 
 /** A quick-access row: the bookmark's title; tapping it selects it. */
-class QuickAccessItems4(private val list: List<*>, private val onSelect: Function1<*, *>, private val classId: Byte) :
+class QuickAccessItem(private val list: List<*>, private val onSelect: Function1<*, *>, private val classId: Byte) :
     Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) = composer.compose {
@@ -61,12 +67,12 @@ class QuickAccessItems4(private val list: List<*>, private val onSelect: Functio
 }
 
 /** A text title. */
-class BrowserPageLambda7(private val title: String, private val classId: Byte) : Function2<Composer, Int, Unit> {
+class TitleText(private val title: String, private val classId: Byte) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) = composer.compose { Text(title) }
 }
 
 /** A page's back button: pops the back stack. */
-class HistoryPageLambda6(private val stack: NavBackStack, private val classId: Byte) : Function2<Composer, Int, Unit> {
+class BackButton(private val stack: NavBackStack, private val classId: Byte) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
         IconButton({ stack.pop() }) { Label((if (classId.toInt() == 0) 0 else 4).toByte()).slot()?.invoke() }
     }
@@ -76,7 +82,7 @@ class HistoryPageLambda6(private val stack: NavBackStack, private val classId: B
  * Top-bar actions. 7: the clear action of the page in [second] (a State of its Route); 8: the bookmarks'
  * "New folder", which shows the dialog state [first].
  */
-class BrowserPageLambda3(private val first: Any?, private val second: Any?, private val classId: Byte) :
+class TopBarActions(private val first: Any?, private val second: Any?, private val classId: Byte) :
     Function3<RowScope, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) = composer.compose {
@@ -100,7 +106,7 @@ class BrowserPageLambda3(private val first: Any?, private val second: Any?, priv
  * Dialog actions. 15: runs the callback on the bookmark and closes the dialog; 14: runs the callback on the
  * typed text, then closes the dialog and clears the text. The three-argument form installs the site.
  */
-class BrowserPageLambda6(private val first: Any?, private val second: Any?, private val third: Any?, private val classId: Byte) : () -> Unit {
+class DialogAction(private val first: Any?, private val second: Any?, private val third: Any?, private val classId: Byte) : () -> Unit {
     constructor(context: Context, state: MutableState<*>, model: WebViewModel) : this(context, state, model, 0)
 
     @Suppress("UNCHECKED_CAST")

@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
 import com.calrivik.library.ui.slot
 import com.calrivik.library.util.NavBackStack
-import com.calrivik.web.MainActivityLambda1
-import com.calrivik.web.MainActivityLambda2
+import com.calrivik.web.MainEntryProvider
+import com.calrivik.web.MainScreenParts
 import com.calrivik.web.PwaActivity
-import com.calrivik.web.PwaActivityLambda9
+import com.calrivik.web.SharedComposable
 import com.calrivik.web.Route
 import com.calrivik.web.data.Bookmark
 import com.calrivik.web.data.BookmarkFolder
@@ -49,7 +49,7 @@ private fun ModelPage(title: String, route: Route, model: WebViewModel, stack: N
     val routeState = remember { mutableStateOf(route) }
     CompositionLocalProvider(LocalPageTitle provides title) {
         Column(Modifier.fillMaxSize()) {
-            remember { PwaActivityLambda9(stack, model, routeState, 16.toByte()) }.slot()?.invoke()
+            remember { SharedComposable(stack, model, routeState, 16.toByte()) }.slot()?.invoke()
             content()
         }
     }
@@ -72,7 +72,7 @@ fun DownloadsPage(model: WebViewModel, stack: NavBackStack) = ModelPage("Downloa
 
 @Composable
 fun SettingsPage(model: WebViewModel, stack: NavBackStack) = ModelPage("Settings", Route.Settings, model, stack) {
-    val rows = MainActivityLambda2(model)
+    val rows = MainScreenParts(model)
     Column(Modifier.verticalScroll(rememberScrollState())) {
         Item("Downloads", onClick = { stack.add(Route.Downloads) }) { rows.downloadsCount() }
         Item("History", onClick = { stack.add(Route.History) }) { rows.historyCount() }
@@ -114,7 +114,7 @@ fun ShieldsPage(model: WebViewModel, stack: NavBackStack) = ModelPage("Shields",
             Text(level.name.lowercase().replaceFirstChar { it.uppercase() })
         }
     }
-    Column(Modifier.padding(16.dp)) { MainActivityLambda2(model).shieldsLevelDescription() }
+    Column(Modifier.padding(16.dp)) { MainScreenParts(model).shieldsLevelDescription() }
     LazyColumn {
         items(model.shieldOverrides.keys.sorted(), key = { it }) { origin ->
             val o = model.shieldOverrides[origin] ?: return@items
@@ -144,9 +144,9 @@ fun BookmarksPage(model: WebViewModel, stack: NavBackStack) {
     val folder = remember { mutableStateOf<BookmarkFolder?>(null) }
     val pendingDelete = remember { mutableStateOf<Bookmark?>(null) }
     val folderName = remember { mutableStateOf("") }
-    val open = remember(model) { MainActivityLambda1(stack, model) }
+    val open = remember(model) { MainEntryProvider(stack, model) }
     Column(Modifier.fillMaxSize()) {
-        remember { PwaActivityLambda9(stack, newFolderOpen, folder, 17.toByte()) }.slot()?.invoke()
+        remember { SharedComposable(stack, newFolderOpen, folder, 17.toByte()) }.slot()?.invoke()
         LazyRow(Modifier.padding(horizontal = 8.dp)) {
             item { FilterChip(folder.value == null, { folder.value = null }, { Label(17).slot()?.invoke() }) }
             items(model.folders.value, key = { it.id }) {
@@ -162,12 +162,12 @@ fun BookmarksPage(model: WebViewModel, stack: NavBackStack) {
     }
     pendingDelete.value?.let { b ->
         val delete = remember(model) { { it: Any? -> model.deleteBookmark(it as Bookmark) } }
-        AlertDialog({ pendingDelete.value = null }, { PwaActivityLambda9(delete, b, pendingDelete, 11.toByte()).slot()?.invoke() },
+        AlertDialog({ pendingDelete.value = null }, { SharedComposable(delete, b, pendingDelete, 11.toByte()).slot()?.invoke() },
             dismissButton = { TextButton({ pendingDelete.value = null }) { Text("Cancel") } }, text = { Text(b.title) })
     }
     if (newFolderOpen.value) {
         val add = remember(model) { { name: Any? -> model.addFolder(name as String) } }
-        AlertDialog({ newFolderOpen.value = false }, { PwaActivityLambda9(add, folderName, newFolderOpen, 12.toByte()).slot()?.invoke() },
+        AlertDialog({ newFolderOpen.value = false }, { SharedComposable(add, folderName, newFolderOpen, 12.toByte()).slot()?.invoke() },
             dismissButton = { TextButton({ newFolderOpen.value = false }) { Text("Cancel") } }, title = { Label(19).slot()?.invoke() },
             text = { OutlinedTextField(folderName.value, { folderName.value = it }, label = Label(13).slot(), singleLine = true) })
     }

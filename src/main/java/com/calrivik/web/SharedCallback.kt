@@ -41,9 +41,10 @@ import com.calrivik.web.data.ShieldSetting
 import com.calrivik.web.data.ShieldSettingDao_Impl
 import com.calrivik.web.data.StorageInfo
 import com.calrivik.web.data.StorageInfoDao_Impl
-import com.calrivik.web.ui.BrowserPageLambda4
-import com.calrivik.web.ui.QuickAccessItems3
-import com.calrivik.web.ui.QuickAccessItems4
+import com.calrivik.web.ui.BookmarkKey
+import com.calrivik.web.ui.QuickAccessContentType
+import com.calrivik.web.ui.QuickAccessItem
+import com.calrivik.web.ui.QuickAccessKeys
 import com.calrivik.web.util.BrowserTab
 import com.calrivik.web.util.PermissionPrompt
 import com.calrivik.web.util.SitePermissionType
@@ -54,7 +55,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.android.HandlerContext
 
 // Several lambda bodies share this class; classId selects the one that runs.
-class PwaActivityLambda8(val first: Any?, val second: Any?, val classId: Byte) : Function1<Any?, Any?> {
+class SharedCallback(val first: Any?, val second: Any?, val classId: Byte) : Function1<Any?, Any?> {
 
     /**
      * classId picks the branch; first and second hold that branch's captured values and o is the
@@ -156,7 +157,7 @@ class PwaActivityLambda8(val first: Any?, val second: Any?, val classId: Byte) :
                         }
                     } else if (lifecycle.currentState.compareTo(Lifecycle.State.CREATED) >= 0) {
                         val original = composition.original
-                        val body = PwaActivityLambda9(composition, context, content, 7)
+                        val body = SharedComposable(composition, context, content, 7)
                         original.setContent(ComposableLambdaImpl(-1723985096, true, body))
                     }
                 }
@@ -229,13 +230,13 @@ class PwaActivityLambda8(val first: Any?, val second: Any?, val classId: Byte) :
                 val list = first as List<*>
                 val onSelect = second as Function1<*, *>
                 val content = o as LazyListIntervalContent
-                val keySelector = BrowserPageLambda4(20)
+                val keySelector = BookmarkKey(20)
                 // One item per list element; keys, content types and item bodies are all built
                 // from the same list.
                 val size = list.size
-                val keys = `Latch$await$2$2`(keySelector, list, 12)
-                val contentTypes = QuickAccessItems3(list, 5)
-                val itemContent = QuickAccessItems4(list, onSelect, 1)
+                val keys = QuickAccessKeys(keySelector, list, 12)
+                val contentTypes = QuickAccessContentType(list, 5)
+                val itemContent = QuickAccessItem(list, onSelect, 1)
                 content.items(size, keys, contentTypes, ComposableLambdaImpl(802480018, true, itemContent))
                 Unit
             }

@@ -9,12 +9,12 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 
 import com.calrivik.web.ui.BrowserPageIconContent
-import com.calrivik.web.ui.BrowserPageLambda0
-import com.calrivik.web.ui.BrowserPageLambda15
+import com.calrivik.web.ui.NewTabAction
+import com.calrivik.web.ui.SettingSwitch
 import com.calrivik.web.util.ShieldLevel
 import com.calrivik.web.util.WebViewModel
 
-class MainActivityLambda2(
+class MainScreenParts(
     private val model: WebViewModel,
 ) {
     @Composable
@@ -25,7 +25,7 @@ class MainActivityLambda2(
     @Composable
     fun iconButton() {
         IconButton(
-            onClick = remember(model) { BrowserPageLambda0(model, 0) },
+            onClick = remember(model) { NewTabAction(model, 0) },
             content = BrowserPageIconContent,
         )
     }
@@ -46,7 +46,7 @@ class MainActivityLambda2(
     fun desktopModeSwitch() {
         Switch(
             checked = model.desktopMode,
-            onCheckedChange = remember(model) { BrowserPageLambda15(model, 12) },
+            onCheckedChange = remember(model) { SettingSwitch(model, 12) },
         )
     }
 
@@ -54,7 +54,7 @@ class MainActivityLambda2(
     fun blockThirdPartyCookiesSwitch() {
         Switch(
             checked = model.blockThirdPartyCookies,
-            onCheckedChange = remember(model) { BrowserPageLambda15(model, 10) },
+            onCheckedChange = remember(model) { SettingSwitch(model, 10) },
         )
     }
 
@@ -62,7 +62,7 @@ class MainActivityLambda2(
     fun jsEnabledSwitch() {
         Switch(
             checked = model.jsEnabled,
-            onCheckedChange = remember(model) { BrowserPageLambda15(model, 11) },
+            onCheckedChange = remember(model) { SettingSwitch(model, 11) },
         )
     }
 

@@ -6,7 +6,7 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.web.data.Bookmark
 import com.calrivik.web.util.WebViewModel
 
-class MainActivityLambda1(
+class MainEntryProvider(
     private val stack: NavBackStack,
     private val model: WebViewModel,
 ) {

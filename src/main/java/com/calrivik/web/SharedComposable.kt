@@ -33,10 +33,10 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.library.util.NavigationKt
 import com.calrivik.web.data.Bookmark
 import com.calrivik.web.ui.BrowserPageKt
-import com.calrivik.web.ui.BrowserPageLambda3
-import com.calrivik.web.ui.BrowserPageLambda6
-import com.calrivik.web.ui.BrowserPageLambda7
-import com.calrivik.web.ui.HistoryPageLambda6
+import com.calrivik.web.ui.TopBarActions
+import com.calrivik.web.ui.DialogAction
+import com.calrivik.web.ui.TitleText
+import com.calrivik.web.ui.BackButton
 import com.calrivik.web.ui.InstallSiteCard
 import com.calrivik.web.util.PwaInfo
 import com.calrivik.web.util.SitePermissionType
@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Composable bodies shared by several screens; [classId] picks which body [invoke] runs.
  */
-class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
+class SharedComposable : Function2<Any?, Any?, Any?> {
     private val classId: Byte
     /**
      * The three slots hold whatever the selected branch casts them to; their names do not describe
@@ -135,7 +135,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     // Remembered with no key, so it is built once per slot. A different `state`
                     // passed on a later composition is not captured by the callback.
                     if (remembered === empty) {
-                        remembered = PwaActivityLambda0(state, 3.toByte())
+                        remembered = StateSetter(state, 3.toByte())
                         composer.updateRememberedValue(remembered)
                     }
                     // The callback runs with the node's coordinates after layout whenever its
@@ -278,7 +278,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     // instance across recompositions, so the bar can skip when only the title text
                     // is unchanged.
                     IconsKt.TopAppBar_iHT_50w(Expect_jvmKt.rememberComposableLambda(86265230,
-                            BrowserPageLambda7(title, 2.toByte()), composer), null, navigationIcon, actions,
+                            TitleText(title, 2.toByte()), composer), null, navigationIcon, actions,
                             0.0f, null, composer, 390, 50)
                     composer.end(false)
                 } else {
@@ -317,7 +317,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     // The callback is rebuilt when the callback or bookmark changes. `state` is
                     // not a key, so the instance captured first stays in use.
                     if (changed || remembered === empty) {
-                        remembered = BrowserPageLambda6(callback, bookmark, state, 15.toByte())
+                        remembered = DialogAction(callback, bookmark, state, 15.toByte())
                         composer.updateRememberedValue(remembered)
                     }
                     IconsKt.TextButton(remembered as Function0<*>, null, false, null, null, null,
@@ -339,7 +339,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     // Keyed only on the callback. Both states are captured when the block is first
                     // built.
                     if (changed || remembered === empty) {
-                        remembered = BrowserPageLambda6(callback, textState, otherState, 14.toByte())
+                        remembered = DialogAction(callback, textState, otherState, 14.toByte())
                         composer.updateRememberedValue(remembered)
                     }
                     // The button is enabled only when the text has a non-whitespace character.
@@ -418,7 +418,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     val changed = composer.changed(state)
                     var remembered = composer.rememberedValue()
                     if (changed || remembered === empty) {
-                        remembered = PwaActivityLambda0(state, 14.toByte())
+                        remembered = StateSetter(state, 14.toByte())
                         composer.updateRememberedValue(remembered)
                     }
                     IconsKt.OutlinedTextField(label, remembered as Function1<*, *>, element, false, false, null,
@@ -441,9 +441,9 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     // contents stay stable between recompositions.
                     IconsKt.TopAppBar_iHT_50w(BrowserPageKt.modelTopBarTitle, null,
                             Expect_jvmKt.rememberComposableLambda(-567910085,
-                            HistoryPageLambda6(stack, 2.toByte()), composer),
+                            BackButton(stack, 2.toByte()), composer),
                             Expect_jvmKt.rememberComposableLambda(1679078386,
-                            BrowserPageLambda3(model, state, 7.toByte()), composer), 0.0f,
+                            TopBarActions(model, state, 7.toByte()), composer), 0.0f,
                             null, composer, 3462, 114)
                 } else {
                     composer.skipToGroupEnd()
@@ -459,9 +459,9 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     IconsKt.TopAppBar_iHT_50w(BrowserPageKt.stateTopBarTitle, null,
                             Expect_jvmKt.rememberComposableLambda(1549237339,
-                            HistoryPageLambda6(stack, 0.toByte()), composer),
+                            BackButton(stack, 0.toByte()), composer),
                             Expect_jvmKt.rememberComposableLambda(1372701330,
-                            BrowserPageLambda3(state, otherState, 8.toByte()), composer), 0.0f,
+                            TopBarActions(state, otherState, 8.toByte()), composer), 0.0f,
                             null, composer, 3462, 114)
                 } else {
                     composer.skipToGroupEnd()
@@ -569,7 +569,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                         val changed = composer.changed(type.ordinal)
                         var remembered = composer.rememberedValue()
                         if (changed || remembered === empty) {
-                            remembered = PwaActivityLambda8(type, state, 19.toByte())
+                            remembered = SharedCallback(type, state, 19.toByte())
                             composer.updateRememberedValue(remembered)
                         }
                         IconsKt.Checkbox(contains, remembered as Function1<*, *>, null, false, null, composer, 0)
@@ -616,7 +616,7 @@ class PwaActivityLambda9 : Function2<Any?, Any?, Any?> {
                     // The button callback is rebuilt when a new context or model instance arrives.
                     // `state` is captured at build time.
                     if (changed || remembered === empty) {
-                        remembered = BrowserPageLambda6(context, state, model)
+                        remembered = DialogAction(context, state, model)
                         composer.updateRememberedValue(remembered)
                     }
                     IconsKt.TextButton(remembered as Function0<*>, null, false, null, null, null,

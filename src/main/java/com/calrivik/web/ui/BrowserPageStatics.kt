@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.IconsKt
-import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
+import com.calrivik.library.ui.PageLabel
 import com.calrivik.library.ui.compose
 import com.calrivik.library.ui.restartGroup
 import com.calrivik.web.SharedComposable
@@ -29,12 +29,12 @@ val LocalPageTitle = compositionLocalOf { "" }
 
 /** The browser's composables that the shared bodies call with an explicit composer, and their slot contents. */
 object BrowserPageKt {
-    @JvmField val bookmarkActionButtonLabel: Any = Label(14)
+    @JvmField val bookmarkActionButtonLabel: Any = PageLabel(14)
     @JvmField val confirmButtonLabel: Any = text("Create")
     @JvmField val webViewActionButtonLabel: Any = text("Install")
     @JvmField val shortcutLabelFieldLabel: Any = text("Shortcut name")
     @JvmField val modelTopBarTitle: Any = { c: Composer, _: Int -> c.compose { Text(LocalPageTitle.current) } }
-    @JvmField val stateTopBarTitle: Any = Label(15)
+    @JvmField val stateTopBarTitle: Any = PageLabel(15)
 
     private fun text(word: String) = { c: Composer, _: Int -> c.compose { Text(word) } }
 

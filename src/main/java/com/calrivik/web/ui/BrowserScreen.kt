@@ -47,13 +47,13 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
+import com.calrivik.library.ui.PageLabel
 import com.calrivik.library.ui.slot
 import com.calrivik.library.util.NavBackStack
 import com.calrivik.web.MainScreenParts
+import com.calrivik.web.Route
 import com.calrivik.web.SharedCallback
 import com.calrivik.web.SharedComposable
-import com.calrivik.web.Route
 import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.shields.ShieldsWebViewClient
 import com.calrivik.web.shields.ShieldsWebViewClientLambda1
@@ -89,31 +89,31 @@ fun BrowserPage(model: WebViewModel, stack: NavBackStack) {
                 items(model.tabs, key = { it.id }) { t ->
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         TextButton({ model.switchTab(t.id) }) { Text(t.title.ifBlank { "New tab" }, maxLines = 1) }
-                        IconButton({ model.closeTab(t.id) }) { Label(20).slot()?.invoke() }
+                        IconButton({ model.closeTab(t.id) }) { PageLabel(20).slot()?.invoke() }
                     }
                 }
             }
             MainScreenParts(model).iconButton()
         }
         Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton({ webView.value?.goBack() }) { Label(24).slot()?.invoke() }
-            IconButton({ webView.value?.goForward() }) { Label(25).slot()?.invoke() }
+            IconButton({ webView.value?.goBack() }) { PageLabel(24).slot()?.invoke() }
+            IconButton({ webView.value?.goForward() }) { PageLabel(25).slot()?.invoke() }
             OutlinedTextField(
                 model.searchDraft, { model.searchDraft = it },
                 Modifier.weight(1f).onFocusChanged { model.omniboxFocused = it.isFocused },
-                label = Label(27).slot(), placeholder = Label(21).slot(), singleLine = true,
+                label = PageLabel(27).slot(), placeholder = PageLabel(21).slot(), singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go), keyboardActions = KeyboardActions { submit(null) },
             )
-            IconButton({ submit(null) }) { Label(28).slot()?.invoke() }
+            IconButton({ submit(null) }) { PageLabel(28).slot()?.invoke() }
             Box {
-                IconButton({ menuOpen = true }) { Label(26).slot()?.invoke() }
+                IconButton({ menuOpen = true }) { PageLabel(26).slot()?.invoke() }
                 DropdownMenu(menuOpen, { menuOpen = false }) {
                     if (tab != null && tab.url.isNotBlank()) {
                         DropdownMenuItem({ Text("Add bookmark") }, {
                             menuOpen = false
                             model.addBookmark(tab.url, webView.value?.title?.ifBlank { null } ?: tab.title)
                         })
-                        DropdownMenuItem({ Label(29).slot()?.invoke() }, {
+                        DropdownMenuItem({ PageLabel(29).slot()?.invoke() }, {
                             menuOpen = false
                             val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, tab.url)
                             context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -143,7 +143,7 @@ fun BrowserPage(model: WebViewModel, stack: NavBackStack) {
 @Composable
 private fun StartPage(model: WebViewModel) {
     Column(Modifier.fillMaxSize().padding(16.dp)) {
-        Label(22).slot()?.invoke()
+        PageLabel(22).slot()?.invoke()
         val onSelect = remember(model) { { bookmark: Any? -> model.navigateActiveTab((bookmark as com.calrivik.web.data.Bookmark).url) } }
         @Suppress("UNCHECKED_CAST")
         LazyColumn(content = SharedCallback(model.bookmarks.value, onSelect, 15) as LazyListScope.() -> Unit)

@@ -1,6 +1,7 @@
 package com.calrivik.web.ui
 
 import android.content.Context
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.IconButton
@@ -13,8 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.clickable
-import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
+import com.calrivik.library.ui.PageLabel
 import com.calrivik.library.ui.compose
 import com.calrivik.library.ui.slot
 import com.calrivik.library.util.NavBackStack
@@ -74,7 +74,7 @@ class TitleText(private val title: String, private val classId: Byte) : Function
 /** A page's back button: pops the back stack. */
 class BackButton(private val stack: NavBackStack, private val classId: Byte) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
-        IconButton({ stack.pop() }) { Label((if (classId.toInt() == 0) 0 else 4).toByte()).slot()?.invoke() }
+        IconButton({ stack.pop() }) { PageLabel((if (classId.toInt() == 0) 0 else 4).toByte()).slot()?.invoke() }
     }
 }
 
@@ -97,7 +97,7 @@ class TopBarActions(private val first: Any?, private val second: Any?, private v
             }
             if (clear != null) TextButton(clear) { Text("Clear all") }
         } else {
-            TextButton({ (first as MutableState<Boolean>).value = true }) { Label(19).slot()?.invoke() }
+            TextButton({ (first as MutableState<Boolean>).value = true }) { PageLabel(19).slot()?.invoke() }
         }
     }
 }

@@ -26,14 +26,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.calrivik.library.ui.`ComposableSingletons$IconsKt$$ExternalSyntheticLambda0` as Label
+import com.calrivik.library.ui.PageLabel
 import com.calrivik.library.ui.slot
 import com.calrivik.library.util.NavBackStack
 import com.calrivik.web.MainEntryProvider
 import com.calrivik.web.MainScreenParts
 import com.calrivik.web.PwaActivity
-import com.calrivik.web.SharedComposable
 import com.calrivik.web.Route
+import com.calrivik.web.SharedComposable
 import com.calrivik.web.data.Bookmark
 import com.calrivik.web.data.BookmarkFolder
 import com.calrivik.web.util.ShieldLevel
@@ -148,12 +148,12 @@ fun BookmarksPage(model: WebViewModel, stack: NavBackStack) {
     Column(Modifier.fillMaxSize()) {
         remember { SharedComposable(stack, newFolderOpen, folder, 17.toByte()) }.slot()?.invoke()
         LazyRow(Modifier.padding(horizontal = 8.dp)) {
-            item { FilterChip(folder.value == null, { folder.value = null }, { Label(17).slot()?.invoke() }) }
+            item { FilterChip(folder.value == null, { folder.value = null }, { PageLabel(17).slot()?.invoke() }) }
             items(model.folders.value, key = { it.id }) {
-                FilterChip(folder.value?.id == it.id, { folder.value = it }, { Text(it.name) }, leadingIcon = Label(16).slot())
+                FilterChip(folder.value?.id == it.id, { folder.value = it }, { Text(it.name) }, leadingIcon = PageLabel(16).slot())
             }
         }
-        folder.value?.let { f -> TextButton({ model.deleteFolder(f); folder.value = null }) { Label(18).slot()?.invoke() } }
+        folder.value?.let { f -> TextButton({ model.deleteFolder(f); folder.value = null }) { PageLabel(18).slot()?.invoke() } }
         LazyColumn {
             items(model.bookmarks.value.filter { folder.value == null || it.folderId == folder.value?.id }, key = { it.id }) { b ->
                 com.calrivik.web.ui.BrowserPageKt.BookmarkRow(b, { open(b) }, { pendingDelete.value = b }, androidx.compose.runtime.currentComposer, 0)
@@ -168,7 +168,7 @@ fun BookmarksPage(model: WebViewModel, stack: NavBackStack) {
     if (newFolderOpen.value) {
         val add = remember(model) { { name: Any? -> model.addFolder(name as String) } }
         AlertDialog({ newFolderOpen.value = false }, { SharedComposable(add, folderName, newFolderOpen, 12.toByte()).slot()?.invoke() },
-            dismissButton = { TextButton({ newFolderOpen.value = false }) { Text("Cancel") } }, title = { Label(19).slot()?.invoke() },
-            text = { OutlinedTextField(folderName.value, { folderName.value = it }, label = Label(13).slot(), singleLine = true) })
+            dismissButton = { TextButton({ newFolderOpen.value = false }) { Text("Cancel") } }, title = { PageLabel(19).slot()?.invoke() },
+            text = { OutlinedTextField(folderName.value, { folderName.value = it }, label = PageLabel(13).slot(), singleLine = true) })
     }
 }

@@ -8,19 +8,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /* Shared composable lambda bodies; the id picks which one runs. */
-public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implements Function2 {
+public final class PageLabel implements Function2 {
     /**
      * Fixed at construction and never changed, so each instance always runs the same body. Any
      * value outside 0 to 28, negative ones included, falls through to the default branch.
      */
-    public final byte $r8$classId;
+    public final byte classId;
 
     /**
      * The byte range allows -128 to 127, but only 0 to 28 have their own case. Every other id
      * shows the share label.
      */
-    public ComposableSingletons$IconsKt$$ExternalSyntheticLambda0(byte b) {
-        this.$r8$classId = b;
+    public PageLabel(byte classId) {
+        this.classId = classId;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class ComposableSingletons$IconsKt$$ExternalSyntheticLambda0 implem
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;

@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.AndroidUriHandler
 import androidx.compose.ui.platform.ComposeViewContext
 import androidx.compose.ui.platform.`ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`
 import androidx.compose.ui.platform.WrappedComposition
-import com.calrivik.library.ui.WebViewFeature
+import com.calrivik.library.ui.StringResources
 
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.library.util.NavBackStack
@@ -577,7 +577,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     }
                     // Closes the list group opened before the loop.
                     composer.end(false)
-                    val savedText = WebViewFeature.stringResource(R.string.your_choice_is_saved_per_site_change_it,
+                    val savedText = StringResources.stringResource(R.string.your_choice_is_saved_per_site_change_it,
                             composer)
                     val savedLocal = MaterialThemeKt._localMaterialTheme
                     val savedBodySmall = (composer.consume(savedLocal) as MaterialTheme.Values).typography.bodySmall

@@ -17,7 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
@@ -37,6 +39,14 @@ object IconsKt {
             Image(painterResource(id), word, Modifier.size(if (word != null) 20.dp else 24.dp))
             if (word != null) Text(word, fontSize = 9.sp, maxLines = 1)
         }
+    }
+
+    /** The "arrow back" vector: a placeholder, one solid left-pointing triangle. */
+    @JvmStatic
+    val arrowBack: ImageVector by lazy {
+        ImageVector.Builder("ArrowBack", 24.dp, 24.dp, 24f, 24f).path(fill = SolidColor(Color(0xFF1565C0))) {
+            moveTo(4f, 12f); lineTo(20f, 4f); lineTo(20f, 20f); close()
+        }.build()
     }
 
     @JvmStatic fun IconFolder_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_folder, "Folder", m, c)

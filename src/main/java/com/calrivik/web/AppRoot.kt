@@ -26,8 +26,8 @@ import com.calrivik.web.ui.PromptSheets
 import com.calrivik.web.util.WebViewModel
 import com.calrivik.web.util.WebViewModelFactory
 
-/** The app's own root composable and helpers that survive under a tracing-library name. */
-object Trace {
+/** The app's root composable and its helper for links that leave the app. */
+object App {
     /** The window's root: the model from [factory], the start effects and the pages. An empty URL means none. */
     @JvmStatic
     fun AppRoot(factory: WebViewModelFactory, pendingExternalUrl: String, onExternalUrlConsumed: Function0<*>, composer: Composer, changed: Int) =

@@ -18,7 +18,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) pendingExternalUrl = externalUrl(intent)
         val factory = WebDatabase.get(this).factory(applicationContext, "main", false)
-        setContent { Trace.AppRoot(factory, pendingExternalUrl ?: "", { pendingExternalUrl = null }, currentComposer, 0) }
+        setContent { App.AppRoot(factory, pendingExternalUrl ?: "", { pendingExternalUrl = null }, currentComposer, 0) }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -50,7 +50,7 @@ class PwaActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val url = intent.dataString ?: return finish()
         val title = intent.getStringExtra(EXTRA_TITLE) ?: url
-        setContent { MaterialTheme { UuidKt.PwaBrowser(url, title, Modifier.fillMaxSize(), currentComposer, 0) } }
+        setContent { MaterialTheme { PwaScreen.PwaBrowser(url, title, Modifier.fillMaxSize(), currentComposer, 0) } }
     }
 
     companion object {
@@ -62,8 +62,8 @@ class PwaActivity : ComponentActivity() {
     }
 }
 
-/** The standalone screen, under the name the shared bodies call it by. */
-object UuidKt {
+/** The standalone screen. */
+object PwaScreen {
     @JvmStatic
     fun PwaBrowser(url: String, title: String, modifier: Modifier, composer: Composer, changed: Int) =
         composer.restartGroup(-1596458153, SharedComposable(url, title, modifier, 0.toByte())) { PwaBrowserScreen(url, title, modifier) }

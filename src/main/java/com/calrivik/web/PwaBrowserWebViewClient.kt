@@ -43,7 +43,7 @@ class PwaBrowserWebViewClient(
         if (!setOf("http", "https", "about", "data", "blob", "javascript").contains(scheme)) {
             val urlString = request.url.toString()
             val fallback = PwaBrowserOpenUrlLambda(view, 0)
-            return Trace.openExternalUri(ctx, urlString, fallback)
+            return App.openExternalUri(ctx, urlString, fallback)
         }
         return super.shouldOverrideUrlLoading(view, request)
     }

@@ -92,7 +92,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 // The incoming `second` is ignored and fixed flags are passed instead, so each
                 // re-invocation starts from the same flags. Every constant used in these branches
                 // is odd, so bit 0 is set.
-                UuidKt.PwaBrowser(firstText, secondText, modifier, composer, Updater.updateChangedFlags(385))
+                PwaScreen.PwaBrowser(firstText, secondText, modifier, composer, Updater.updateChangedFlags(385))
                 return unit
             }
             1 -> {
@@ -299,7 +299,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val text = pwaName as String
                 val action = shortcutLabel as Function0<*>
                 val composer = first as GapComposer
-                Trace.AppRoot(factory, text, action, composer, Updater.updateChangedFlags(9))
+                App.AppRoot(factory, text, action, composer, Updater.updateChangedFlags(9))
                 return unit
             }
             11 -> {

@@ -7,9 +7,7 @@ public abstract class ShieldsWebViewClientKt {
 
     static {
         // Decoded once at class load. Every caller shares this array, so it must not be modified.
-        byte[] decode = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
-        decode.getClass();
-        EMPTY_GIF = decode;
+        EMPTY_GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
     }
 
 }

@@ -7,15 +7,15 @@ import android.webkit.WebView
 
 import androidx.compose.runtime.MutableState
 
+import com.calrivik.web.shields.ShieldsContent
 import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.shields.ShieldsWebViewClient
-import com.calrivik.web.shields.ShieldsWebViewClientLambda1
 
 class PwaBrowserWebViewClient(
     val ctx: Context,
     val currentTitleState: MutableState<String>,
     interceptRequest: ShieldsSettingsProvider
-) : ShieldsWebViewClient(ctx, interceptRequest, ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19)) {
+) : ShieldsWebViewClient(ctx, interceptRequest, ShieldsContent(0), ShieldsContent(19)) {
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)

@@ -4,8 +4,7 @@ public final class ShieldsInjection {
     public static final ShieldsInjection INSTANCE = new ShieldsInjection();
     public static volatile String farbleSource;
 
-    public static String jsString$web(String value) {
-        value.getClass();
+    public static String jsString(String value) {
         StringBuilder sb = new StringBuilder("\"");
         int length = value.length();
         for (int i = 0; i < length; i++) {

@@ -39,8 +39,8 @@ fun effectiveShields(global: ShieldsSettings, override: ShieldsSettings?): Shiel
 open class ShieldsWebViewClient(
     ctx: Context,
     private val interceptRequest: ShieldsSettingsProvider,
-    private val blockedResponse: ShieldsWebViewClientLambda1,
-    private val pageScript: ShieldsWebViewClientLambda1,
+    private val blockedResponse: ShieldsContent,
+    private val pageScript: ShieldsContent,
 ) : WebViewClient() {
     // The page whose settings apply to its subresource requests (these arrive off the main thread).
     @Volatile private var pageUrl: String? = null
@@ -95,7 +95,7 @@ open class ShieldsWebViewClient(
 }
 
 /** 0: the response for a blocked request, EMPTY_GIF as image/gif; 19: the page-load script for the settings, or null. */
-class ShieldsWebViewClientLambda1(private val classId: Int) : (ShieldsSettings) -> Any? {
+class ShieldsContent(private val classId: Int) : (ShieldsSettings) -> Any? {
     override fun invoke(settings: ShieldsSettings): Any? = when (classId) {
         0 -> WebResourceResponse("image/gif", null, ByteArrayInputStream(ShieldsWebViewClientKt.EMPTY_GIF))
         else -> listOfNotNull(
@@ -108,14 +108,14 @@ class ShieldsWebViewClientLambda1(private val classId: Int) : (ShieldsSettings) 
 
     private fun cosmeticScript(): String {
         val css = ShieldsWebViewClient.cosmetic.joinToString("") { "$it{display:none!important}" }
-        return "(function(){var s=document.createElement('style');s.textContent=" + ShieldsInjection.`jsString$web`(css) +
+        return "(function(){var s=document.createElement('style');s.textContent=" + ShieldsInjection.jsString(css) +
             ";(document.head||document.documentElement).appendChild(s);})();"
     }
 
     private fun farbleScript(config: FarblingConfig): String {
         val source = ShieldsInjection.farbleSource
             ?: ShieldsWebViewClient.resource("farble.js").also { ShieldsInjection.farbleSource = it }
-        val overrides = ShieldsInjection.`jsString$web`(JSONObject(config.overrides).toString())
+        val overrides = ShieldsInjection.jsString(JSONObject(config.overrides).toString())
         return "window.__farble={enabled:${config.enabled},aggressive:${config.aggressive},overrides:JSON.parse($overrides)};\n$source"
     }
 }

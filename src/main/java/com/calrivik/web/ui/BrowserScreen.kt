@@ -54,9 +54,9 @@ import com.calrivik.web.MainScreenParts
 import com.calrivik.web.Route
 import com.calrivik.web.SharedCallback
 import com.calrivik.web.SharedComposable
+import com.calrivik.web.shields.ShieldsContent
 import com.calrivik.web.shields.ShieldsSettingsProvider
 import com.calrivik.web.shields.ShieldsWebViewClient
-import com.calrivik.web.shields.ShieldsWebViewClientLambda1
 import com.calrivik.web.util.BrowserTab
 import com.calrivik.web.util.ShieldLevel
 import com.calrivik.web.util.ShieldsSettings
@@ -158,7 +158,7 @@ private fun BrowserWebView(model: WebViewModel, tab: BrowserTab, webView: androi
         factory = { ctx ->
             WebView(ctx).apply {
                 webViewClient = object : ShieldsWebViewClient(ctx, ShieldsSettingsProvider(model),
-                    ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19)) {
+                    ShieldsContent(0), ShieldsContent(19)) {
                     override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
                         if (!isReload) onUrlChange(url)
                     }

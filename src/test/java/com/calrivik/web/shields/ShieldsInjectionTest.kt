@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ShieldsInjectionTest {
     @Test fun jsStringEscapes() {
-        assertEquals("\"a\\nb\\\"c\\\\d\\u003ce\\u2028f\"", ShieldsInjection.`jsString$web`("a\nb\"c\\d<e\u2028f"))
+        assertEquals("\"a\\nb\\\"c\\\\d\\u003ce\\u2028f\"", ShieldsInjection.jsString("a\nb\"c\\d<e\u2028f"))
     }
 
     @Test fun farblingConfigEqualityIgnoresInsertionOrder() {

@@ -29,7 +29,7 @@ class ShieldsWebViewClientTest {
     private val db = Room.inMemoryDatabaseBuilder(ctx, WebDatabase::class.java).allowMainThreadQueries().build()
     private val model = db.factory(ctx, "w1", false, emptyList()).create(WebViewModel::class.java) as WebViewModel
     private val client = ShieldsWebViewClient(ctx, ShieldsSettingsProvider(model),
-        ShieldsWebViewClientLambda1(0), ShieldsWebViewClientLambda1(19))
+        ShieldsContent(0), ShieldsContent(19))
     private val view = WebView(ctx)
     private val site = "https://site.example"
 

@@ -115,9 +115,9 @@ class SharedCallback(val first: Any?, val second: Any?, val classId: Byte) : Fun
                 val repo = first as MetadataRepo
                 val filter = second as PointerInteropFilter
                 val event = o as MotionEvent
-                // Action 0 is ACTION_DOWN. Only a down event records whether the handler accepted
-                // the gesture; later events just go on to the handler.
-                if (event.actionMasked == 0) {
+                // Only a down event records whether the handler accepted the gesture; later events
+                // just go on to the handler.
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                     repo.mEmojiCharArray = if (filter.onTouchEvent.invoke(event) as Boolean) {
                         PointerInteropFilter.DispatchToViewState.Dispatching
                     } else {

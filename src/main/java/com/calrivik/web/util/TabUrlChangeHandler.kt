@@ -12,7 +12,7 @@ class TabUrlChangeHandler (private val model: WebViewModel) {
         } ?: model.storageInfoDao.insert(StorageInfo(origin = origin, host = host, lastUpdated = System.currentTimeMillis()))
     }
 
-    suspend fun updateSitePermission(t: SitePermissionType, origin: String) {
+    suspend fun clearSitePermission(t: SitePermissionType, origin: String) {
         // With no stored row for the origin there is nothing to clear.
         val pm = model.sitePermissionDao.byOrigin(origin) ?: return
         val perm = when (t) {

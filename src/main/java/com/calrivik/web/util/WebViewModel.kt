@@ -171,7 +171,7 @@ class WebViewModel(
     }
 
     fun revokeSitePermission(type: SitePermissionType, origin: String) {
-        viewModelScope.launch { TabUrlChangeHandler(this@WebViewModel).updateSitePermission(type, origin) }
+        viewModelScope.launch { TabUrlChangeHandler(this@WebViewModel).clearSitePermission(type, origin) }
     }
 
     /** Saves a site's shield override; one with every field null removes it. */

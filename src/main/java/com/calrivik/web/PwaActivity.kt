@@ -98,7 +98,7 @@ private fun PwaBrowserScreen(url: String, title: String, modifier: Modifier) {
     val singleDocLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { deliverFiles(it?.let { u -> arrayOf(u) }) }
     Box(modifier) {
         Column(Modifier.fillMaxSize()) {
-            val close = remember { ComposableLambdaImpl(-1, true, { c: Composer, _: Int -> c.compose { IconButton({ (context as? android.app.Activity)?.finish() }) { IconsKt.IconClose_iJQMabo(null, 0L, currentComposer, 0) } } }) }
+            val close = remember { ComposableLambdaImpl(-1, true, { c: Composer, _: Int -> c.compose { IconButton({ (context as? android.app.Activity)?.finish() }) { IconsKt.IconClose(null, 0L, currentComposer, 0) } } }) }
             val actions = remember { ComposableLambdaImpl(-2, true, { _: Any?, _: Composer, _: Int -> }) }
             SharedComposable(close, actions, titleState.value ?: url).slot()?.invoke()
             val openInBrowser = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webViewRef.value?.url ?: url), context, MainActivity::class.java)) }

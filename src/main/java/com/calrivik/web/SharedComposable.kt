@@ -277,7 +277,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // rememberComposableLambda with a fixed key keeps the title lambda the same
                     // instance across recompositions, so the bar can skip when only the title text
                     // is unchanged.
-                    IconsKt.TopAppBar_iHT_50w(Expect_jvmKt.rememberComposableLambda(86265230,
+                    IconsKt.TopAppBar(Expect_jvmKt.rememberComposableLambda(86265230,
                             TitleText(title, 2.toByte()), composer), null, navigationIcon, actions,
                             0.0f, null, composer, 390, 50)
                     composer.end(false)
@@ -399,7 +399,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     else
                         "Create pinned shortcut that opens in standalone mode (PwaActivity). Works for any site via best icon (apple-touch-icon, 192x192)."
                     val local = MaterialThemeKt._localMaterialTheme
-                    IconsKt.Text__4IGK_g(helpText, null, 0L, 0L, 0L, 0L, 0, false, 0, 0,
+                    IconsKt.Text(helpText, null, 0L, 0L, 0L, 0L, 0, false, 0, 0,
                             (composer.consume(local) as MaterialTheme.Values).typography.bodyMedium, composer, 0, 0,
                             65534)
                     val shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(12.0f)
@@ -407,7 +407,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // The same full-width modifier is shared by the surface and the text field, so
                     // both span the column width.
                     val element = SizeKt.FillWholeMaxWidth
-                    IconsKt.Surface_T9BRK9s(element, shape, surfaceVariant, 0L,
+                    IconsKt.Surface(element, shape, surfaceVariant, 0L,
                             Expect_jvmKt.rememberComposableLambda(-291646311,
                             InstallSiteCard(name, info, 25.toByte()), composer), composer, 12582918,
                             120)
@@ -439,7 +439,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     // Both slot lambdas are remembered under fixed keys, so the back and action
                     // contents stay stable between recompositions.
-                    IconsKt.TopAppBar_iHT_50w(BrowserPageKt.modelTopBarTitle, null,
+                    IconsKt.TopAppBar(BrowserPageKt.modelTopBarTitle, null,
                             Expect_jvmKt.rememberComposableLambda(-567910085,
                             BackButton(stack, 2.toByte()), composer),
                             Expect_jvmKt.rememberComposableLambda(1679078386,
@@ -457,7 +457,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val composer = first as GapComposer
                 val intValue = second as Int
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    IconsKt.TopAppBar_iHT_50w(BrowserPageKt.stateTopBarTitle, null,
+                    IconsKt.TopAppBar(BrowserPageKt.stateTopBarTitle, null,
                             Expect_jvmKt.rememberComposableLambda(1549237339,
                             BackButton(stack, 0.toByte()), composer),
                             Expect_jvmKt.rememberComposableLambda(1372701330,
@@ -495,7 +495,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     Updater.set_impl(composer, modifier, setModifier)
                     val local = MaterialThemeKt._localMaterialTheme
                     val bodySmall = (composer.consume(local) as MaterialTheme.Values).typography.bodySmall
-                    IconsKt.Text__4IGK_g(description, null,
+                    IconsKt.Text(description, null,
                             (composer.consume(local) as MaterialTheme.Values).colorScheme.onSurfaceVariant, 0L, 0L,
                             0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 65530)
                     // The loop emits a varying number of rows, so the whole list sits inside one
@@ -536,21 +536,21 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                                         return null
                                     }
                                     composer.startReplaceGroup(1775905091)
-                                    IconsKt.IconGlobe_iJQMabo(null, 0L, composer, 0)
+                                    IconsKt.IconGlobe(null, 0L, composer, 0)
                                     composer.end(false)
                                 } else {
                                     composer.startReplaceGroup(1775902504)
-                                    IconsKt.IconLocationOn_iJQMabo(null, 0L, composer, 0)
+                                    IconsKt.IconLocationOn(null, 0L, composer, 0)
                                     composer.end(false)
                                 }
                             } else {
                                 composer.startReplaceGroup(1775900289)
-                                IconsKt.IconMic_iJQMabo(null, 0L, composer, 0)
+                                IconsKt.IconMic(null, 0L, composer, 0)
                                 composer.end(false)
                             }
                         } else {
                             composer.startReplaceGroup(1775897924)
-                            IconsKt.IconCamera_iJQMabo(null, 0L, composer, 0)
+                            IconsKt.IconCamera(null, 0L, composer, 0)
                             composer.end(false)
                         }
                         // A fixed 12 dp gap separates the icon from the label.
@@ -559,7 +559,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                         val bodyMedium = (composer.consume(MaterialThemeKt._localMaterialTheme) as MaterialTheme.Values).typography.bodyMedium
                         // Weight 1 with fill lets the label take the width left over, which pushes
                         // the checkbox to the row's end.
-                        IconsKt.Text__4IGK_g(displayName, LayoutWeightElement(1.0f, true), 0L, 0L, 0L, 0L, 0,
+                        IconsKt.Text(displayName, LayoutWeightElement(1.0f, true), 0L, 0L, 0L, 0L, 0,
                                 false, 0, 0, bodyMedium, composer, 0, 0, 65532)
                         // The checkbox is ticked exactly when the selected-set state contains this
                         // type. An empty set leaves every box unticked.
@@ -581,7 +581,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                             composer)
                     val savedLocal = MaterialThemeKt._localMaterialTheme
                     val savedBodySmall = (composer.consume(savedLocal) as MaterialTheme.Values).typography.bodySmall
-                    IconsKt.Text__4IGK_g(savedText, null,
+                    IconsKt.Text(savedText, null,
                             (composer.consume(savedLocal) as MaterialTheme.Values).colorScheme.onSurfaceVariant, 0L, 0L,
                             0L, 0, false, 0, 0, savedBodySmall, composer, 0, 0, 65530)
                     // Closes the column node.

@@ -37,7 +37,7 @@ public final class PageLabel implements Function2 {
                 // second is bit 0 of changed. For example, changed = 2 gives (false, 0), changed =
                 // 3 gives (true, 1), and changed = 0 gives (true, 0).
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.AppIcon_ww6aTOc(IconsKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
+                    IconsKt.AppIcon(IconsKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
                 } else {
                     // When the body does not run, the composer still has to be moved past this
                     // group. Leaving this call out would leave the group unconsumed and misalign
@@ -81,7 +81,7 @@ public final class PageLabel implements Function2 {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // This body is identical to case 0. Editing one leaves the other unchanged, so
                     // both must be updated together to stay alike.
-                    IconsKt.AppIcon_ww6aTOc(IconsKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
+                    IconsKt.AppIcon(IconsKt.getArrowBack(), "Back", null, 0L, composer, 48, 12);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -159,7 +159,7 @@ public final class PageLabel implements Function2 {
                     // zeros, nulls and false, and the last one, 131070, is 0x1FFFE, which has bits
                     // 1 through 16 set and bit 0 clear. The label is read through the composer
                     // inside the running body, so it is only looked up when this branch executes.
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.folder_name, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.folder_name, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -169,7 +169,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.delete_bookmark, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.delete_bookmark, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -179,7 +179,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.bookmarks, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.bookmarks, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -192,7 +192,7 @@ public final class PageLabel implements Function2 {
                     // The icon gets a null first argument and a zero color-sized long, and changed
                     // is passed to it as 0 rather than forwarded from this lambda's own changed
                     // value.
-                    IconsKt.IconFolder_iJQMabo(null, 0L, composer, 0);
+                    IconsKt.IconFolder(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -202,7 +202,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.all, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.all, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -212,7 +212,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.delete_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.delete_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -222,7 +222,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.new_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.new_folder, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -232,7 +232,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.IconClose_iJQMabo(null, 0L, composer, 0);
+                    IconsKt.IconClose(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -242,7 +242,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -252,7 +252,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.app_name_2, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.app_name_2, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -270,7 +270,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.IconBack_iJQMabo(null, 0L, composer, 0);
+                    IconsKt.IconBack(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -280,7 +280,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.IconArrowForward_iJQMabo(null, 0L, composer, 0);
+                    IconsKt.IconArrowForward(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -290,7 +290,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.IconMoreVert_iJQMabo(null, 0L, composer, 0);
+                    IconsKt.IconMoreVert(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -302,7 +302,7 @@ public final class PageLabel implements Function2 {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // This body is identical to case 21 and shows the same search-or-address
                     // label. Changing one does not change the other.
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.search_or_enter_address, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -312,7 +312,7 @@ public final class PageLabel implements Function2 {
                 GapComposer composer = (GapComposer) obj;
                 int changed = (Integer) obj2;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    IconsKt.IconSearch_iJQMabo(null, 0L, composer, 0);
+                    IconsKt.IconSearch(null, 0L, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -324,7 +324,7 @@ public final class PageLabel implements Function2 {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The default branch serves id 29 and any other value not matched above. That
                     // means an out-of-range id still shows the share label rather than failing.
-                    IconsKt.Text__4IGK_g(StringResources.stringResource(R.string.share, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                    IconsKt.Text(StringResources.stringResource(R.string.share, composer), null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }

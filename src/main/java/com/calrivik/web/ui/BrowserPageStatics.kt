@@ -47,7 +47,7 @@ object BrowserPageKt {
                     Text(bookmark.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     Text(bookmark.url, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
-                IconButton({ onSecondary() }) { IconsKt.IconMoreVert_iJQMabo(null, 0L, androidx.compose.runtime.currentComposer, 0) }
+                IconButton({ onSecondary() }) { IconsKt.IconMoreVert(null, 0L, androidx.compose.runtime.currentComposer, 0) }
             }
         }
 

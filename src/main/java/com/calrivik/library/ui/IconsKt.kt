@@ -49,20 +49,20 @@ object IconsKt {
         }.build()
     }
 
-    @JvmStatic fun IconFolder_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_folder, "Folder", m, c)
-    @JvmStatic fun IconClose_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_close, "Close", m, c)
-    @JvmStatic fun IconBack_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_back, "Back", m, c)
-    @JvmStatic fun IconArrowForward_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_arrow_forward, "Forward", m, c)
-    @JvmStatic fun IconMoreVert_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_more_vert, "More", m, c)
-    @JvmStatic fun IconSearch_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_search, "Search", m, c)
-    @JvmStatic fun IconGlobe_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_globe, null, m, c)
-    @JvmStatic fun IconLocationOn_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_location_on, null, m, c)
-    @JvmStatic fun IconMic_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_mic, null, m, c)
-    @JvmStatic fun IconCamera_iJQMabo(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_camera, null, m, c)
+    @JvmStatic fun IconFolder(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_folder, "Folder", m, c)
+    @JvmStatic fun IconClose(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_close, "Close", m, c)
+    @JvmStatic fun IconBack(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_back, "Back", m, c)
+    @JvmStatic fun IconArrowForward(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_arrow_forward, "Forward", m, c)
+    @JvmStatic fun IconMoreVert(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_more_vert, "More", m, c)
+    @JvmStatic fun IconSearch(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_search, "Search", m, c)
+    @JvmStatic fun IconGlobe(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_globe, null, m, c)
+    @JvmStatic fun IconLocationOn(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_location_on, null, m, c)
+    @JvmStatic fun IconMic(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_mic, null, m, c)
+    @JvmStatic fun IconCamera(m: Modifier?, tint: Long, c: Composer, changed: Int) = icon(R.drawable.ic_camera, null, m, c)
 
     /** Material Icon: a vector with its description, shown beside it as the button's word. */
     @JvmStatic
-    fun AppIcon_ww6aTOc(image: ImageVector, description: String?, m: Modifier?, tint: Long, c: Composer, changed: Int, defaults: Int) = c.compose {
+    fun AppIcon(image: ImageVector, description: String?, m: Modifier?, tint: Long, c: Composer, changed: Int, defaults: Int) = c.compose {
         Column(m ?: Modifier, horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(image, description, Modifier.size(20.dp), if (defaults and 8 != 0) Color.Unspecified else tint.color())
             if (description != null) Text(description, fontSize = 9.sp, maxLines = 1)
@@ -71,13 +71,13 @@ object IconsKt {
 
     /** Material Text; the defaults mask follows Text's parameters (2 modifier, 4 color, 0x10000 style). */
     @JvmStatic
-    fun Text__4IGK_g(
+    fun Text(
         text: String, m: Modifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long, overflow: Int,
         softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?, c: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = Text__4IGK_g(text, m, if (defaults and 4 != 0) Color.Unspecified else color.color(), fontSize, letterSpacing, lineHeight,
+    ) = Text(text, m, if (defaults and 4 != 0) Color.Unspecified else color.color(), fontSize, letterSpacing, lineHeight,
         overflow, softWrap, maxLines, minLines, style, c, changed, changed1, defaults)
 
-    fun Text__4IGK_g(
+    fun Text(
         text: String, m: Modifier?, color: Color, fontSize: Long, letterSpacing: Long, lineHeight: Long, overflow: Int,
         softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?, c: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = c.compose {
@@ -89,13 +89,13 @@ object IconsKt {
     }
 
     @JvmStatic
-    fun Surface_T9BRK9s(m: Modifier, shape: Shape, color: Color, contentColor: Long, content: Any?, c: Composer, changed: Int, defaults: Int) =
+    fun Surface(m: Modifier, shape: Shape, color: Color, contentColor: Long, content: Any?, c: Composer, changed: Int, defaults: Int) =
         c.compose {
             Surface(m, shape, color, if (defaults and 8 != 0) contentColorFor(color) else contentColor.color()) { content.slot()?.invoke() }
         }
 
     @JvmStatic
-    fun TopAppBar_iHT_50w(title: Any?, m: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float, insets: Any?, c: Composer, changed: Int, defaults: Int) =
+    fun TopAppBar(title: Any?, m: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float, insets: Any?, c: Composer, changed: Int, defaults: Int) =
         c.compose {
             TopAppBar(
                 title = { title.slot()?.invoke() }, modifier = m ?: Modifier,

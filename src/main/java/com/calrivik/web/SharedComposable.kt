@@ -82,7 +82,6 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
         // `rememberedValue` returns this sentinel for a slot that has never been filled. Every
         // `=== empty` test below means first composition at that position.
         val empty = Composer.Companion.Empty
-        val unit = Unit
         when (classId.toInt()) {
             0 -> {
                 val firstText = pwaName as String
@@ -93,7 +92,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 // re-invocation starts from the same flags. Every constant used in these branches
                 // is odd, so bit 0 is set.
                 PwaScreen.PwaBrowser(firstText, secondText, modifier, composer, Updater.updateChangedFlags(385))
-                return unit
+                return Unit
             }
             1 -> {
                 val ref = pwaName as Ref.FloatRef
@@ -111,7 +110,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 // direction and added, so the next call's delta starts from it. If 10 is offered
                 // and 6 is consumed, ref.element rises by 6.
                 ref.element += reverseIfNeeded
-                return unit
+                return Unit
             }
             2 -> {
                 val modifier = shortcutLabel as Modifier
@@ -119,7 +118,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val content = pwaResult as ComposableLambdaImpl
                 val composer = first as GapComposer
                 BasicTextKt.CoreTextFieldRootBox(modifier, manager, content, composer, Updater.updateChangedFlags(385))
-                return unit
+                return Unit
             }
             3 -> {
                 val modifier = shortcutLabel as Modifier
@@ -164,14 +163,14 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // applied last, once the node's other properties are in place.
                     Updater.reconcile_impl(composer)
                     Updater.set_impl(composer, materialized, setModifier)
-                    content.invoke(composer, Integer.valueOf(0))
+                    content.invoke(composer, 0)
                     // `true` closes the node group that startReusableNode opened. Plain groups
                     // elsewhere close with `false`.
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             4 -> {
                 val state = pwaName as SnackbarHostState
@@ -179,7 +178,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val snackbar = pwaResult as Function3<*, *, *, *>
                 val composer = first as GapComposer
                 CardKt.SnackbarHost(state, modifier, snackbar, composer, Updater.updateChangedFlags(7))
-                return unit
+                return Unit
             }
             5 -> {
                 val state = pwaName as MutableState<*>
@@ -212,12 +211,12 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     Updater.set_impl(composer, hashCode, setCompositeKeyHash)
                     Updater.reconcile_impl(composer)
                     Updater.set_impl(composer, materialized, setModifier)
-                    content.invoke(composer, Integer.valueOf(0))
+                    content.invoke(composer, 0)
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             6 -> {
                 val owner = pwaName as Owner
@@ -226,7 +225,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val composer = first as GapComposer
                 CompositionLocalsKt.ProvideCommonCompositionLocals(owner, handler, content, composer,
                         Updater.updateChangedFlags(1))
-                return unit
+                return Unit
             }
             7 -> {
                 val composition = pwaName as WrappedComposition
@@ -262,7 +261,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             8 -> {
                 val navigationIcon = pwaResult as ComposableLambdaImpl
@@ -284,7 +283,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             9 -> {
                 val stack = pwaName as NavBackStack
@@ -292,7 +291,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val onNavigate = shortcutLabel as Function1<*, *>
                 val composer = first as GapComposer
                 NavigationKt.MainNavigation(stack, entryContent, onNavigate, composer, Updater.updateChangedFlags(1))
-                return unit
+                return Unit
             }
             10 -> {
                 val factory = pwaResult as WebViewModelFactory
@@ -300,7 +299,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val action = shortcutLabel as Function0<*>
                 val composer = first as GapComposer
                 App.AppRoot(factory, text, action, composer, Updater.updateChangedFlags(9))
-                return unit
+                return Unit
             }
             11 -> {
                 val callback = pwaName as Function1<*, *>
@@ -325,7 +324,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             12 -> {
                 val callback = pwaName as Function1<*, *>
@@ -349,7 +348,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             13 -> {
                 val bookmark = pwaName as Bookmark
@@ -357,7 +356,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val otherAction = shortcutLabel as Function0<*>
                 val composer = first as GapComposer
                 BrowserPageKt.BookmarkRow(bookmark, action, otherAction, composer, Updater.updateChangedFlags(1))
-                return unit
+                return Unit
             }
             14 -> {
                 val address = pwaName as String
@@ -366,7 +365,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val composer = first as GapComposer
                 BrowserPageKt.DisplayOnlyAddressPill(address, action, modifier, composer,
                         Updater.updateChangedFlags(385))
-                return unit
+                return Unit
             }
             15 -> {
                 val info = pwaResult as PwaInfo?
@@ -428,7 +427,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             16 -> {
                 val stack = pwaName as NavBackStack
@@ -448,7 +447,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             17 -> {
                 val stack = pwaName as NavBackStack
@@ -466,7 +465,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             18 -> {
                 val description = pwaName as String
@@ -589,7 +588,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             19 -> {
                 val origin = pwaName as String
@@ -598,7 +597,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val composer = first as GapComposer
                 BrowserPageKt.GeolocationPromptSheet(origin, action, otherAction, composer,
                         Updater.updateChangedFlags(1))
-                return unit
+                return Unit
             }
             else -> {
                 // Reached for any classId outside 0 to 19, as set through the generic
@@ -624,7 +623,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
         }
     }

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE",
     "EXPOSED_PROPERTY_TYPE", "UNCHECKED_CAST")
-// Stand-ins for library members under the names the first commit calls them by: file facades that
+// Stand-ins for library members under the names the shared bodies call them by: file facades that
 // Kotlin can't name, merged or renamed statics, and private library members. Each hands on to the
 // real library member (through reflection where the library keeps it private).
 package com.calrivik.web

@@ -14,8 +14,8 @@ import com.calrivik.web.shields.ShieldsWebViewClient
 class PwaBrowserWebViewClient(
     val ctx: Context,
     val currentTitleState: MutableState<String>,
-    interceptRequest: ShieldsSettingsProvider
-) : ShieldsWebViewClient(ctx, interceptRequest, ShieldsContent(0), ShieldsContent(19)) {
+    shieldsSettings: ShieldsSettingsProvider
+) : ShieldsWebViewClient(ctx, shieldsSettings, ShieldsContent(0), ShieldsContent(19)) {
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)

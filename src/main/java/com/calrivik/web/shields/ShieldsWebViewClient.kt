@@ -33,12 +33,12 @@ fun effectiveShields(global: ShieldsSettings, override: ShieldsSettings?): Shiel
 
 /**
  * Blocks trackers, upgrades http navigations and injects the cosmetic filter and the farbling script,
- * each as the page's effective shields say. [interceptRequest] gives those settings for a page URL;
+ * each as the page's effective shields say. [shieldsSettings] gives those settings for a page URL;
  * [blockedResponse] answers a blocked request and [pageScript] builds the page-load script.
  */
 open class ShieldsWebViewClient(
     ctx: Context,
-    private val interceptRequest: ShieldsSettingsProvider,
+    private val shieldsSettings: ShieldsSettingsProvider,
     private val blockedResponse: ShieldsContent,
     private val pageScript: ShieldsContent,
 ) : WebViewClient() {
@@ -50,7 +50,7 @@ open class ShieldsWebViewClient(
     }
 
     override fun onPageFinished(view: WebView, url: String?) {
-        val script = pageScript(interceptRequest(url ?: return)) as String?
+        val script = pageScript(shieldsSettings(url ?: return)) as String?
         if (script != null) view.evaluateJavascript(script, null)
     }
 
@@ -61,7 +61,7 @@ open class ShieldsWebViewClient(
             pageUrl = url
             return null
         }
-        val settings = interceptRequest(pageUrl ?: url)
+        val settings = shieldsSettings(pageUrl ?: url)
         if (settings.blockTrackers != true || !isTracker(request.url.host)) return null
         return blockedResponse(settings) as WebResourceResponse
     }
@@ -70,7 +70,7 @@ open class ShieldsWebViewClient(
         val url = request.url
         // A redirect is left alone, so a site sending https back to http does not loop.
         if (request.isForMainFrame && !request.isRedirect && url.scheme == "http" &&
-            interceptRequest(url.toString()).httpsUpgrade == true) {
+            shieldsSettings(url.toString()).httpsUpgrade == true) {
             view.loadUrl(url.buildUpon().scheme("https").build().toString())
             return true
         }

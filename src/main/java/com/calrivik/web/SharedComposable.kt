@@ -134,7 +134,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // Remembered with no key, so it is built once per slot. A different `state`
                     // passed on a later composition is not captured by the callback.
                     if (remembered === empty) {
-                        remembered = StateSetter(state, 3.toByte())
+                        remembered = StateSetter(state, 3)
                         composer.updateRememberedValue(remembered)
                     }
                     // The callback runs with the node's coordinates after layout whenever its
@@ -195,7 +195,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     val valueReference = `TextFieldImplKt$CommonDecorationBox$borderContainerWithId$1$1`(state,
                             MutableState::class.java, "value", "getValue()Ljava/lang/Object;", 0)
                     val drawModifier = ClipKt.drawWithContent(modifier,
-                            `ScrimKt$$ExternalSyntheticLambda0`(valueReference, contentPadding, 25.toByte()))
+                            `ScrimKt$$ExternalSyntheticLambda0`(valueReference, contentPadding, 25))
                     val measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, true)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalScope()
@@ -240,7 +240,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // The effect block is rebuilt whenever a different composition instance
                     // arrives, so it never holds a stale one.
                     if (changedInstance || remembered === empty) {
-                        remembered = `WrappedComposition$setContent$1$2$1$1`(composition, null, 0.toByte())
+                        remembered = `WrappedComposition$setContent$1$2$1$1`(composition, null, 0)
                         composer.updateRememberedValue(remembered)
                     }
                     // Keyed on owner, so the effect is cancelled and restarted when the owner
@@ -252,7 +252,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     val changedInstanceAgain = composer.changedInstance(composition)
                     var rememberedSecond = composer.rememberedValue()
                     if (changedInstanceAgain || rememberedSecond === empty) {
-                        rememberedSecond = `WrappedComposition$setContent$1$2$1$1`(composition, null, 1.toByte())
+                        rememberedSecond = `WrappedComposition$setContent$1$2$1$1`(composition, null, 1)
                         composer.updateRememberedValue(rememberedSecond)
                     }
                     Updater.LaunchedEffect(composer, owner, rememberedSecond as Function2<*, *, *>)
@@ -277,7 +277,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // instance across recompositions, so the bar can skip when only the title text
                     // is unchanged.
                     IconsKt.TopAppBar(Expect_jvmKt.rememberComposableLambda(86265230,
-                            TitleText(title, 2.toByte()), composer), null, navigationIcon, actions,
+                            TitleText(title, 2), composer), null, navigationIcon, actions,
                             0.0f, null, composer, 390, 50)
                     composer.end(false)
                 } else {
@@ -316,7 +316,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // The callback is rebuilt when the callback or bookmark changes. `state` is
                     // not a key, so the instance captured first stays in use.
                     if (changed || remembered === empty) {
-                        remembered = DialogAction(callback, bookmark, state, 15.toByte())
+                        remembered = DialogAction(callback, bookmark, state, 15)
                         composer.updateRememberedValue(remembered)
                     }
                     IconsKt.TextButton(remembered as Function0<*>, null, false, null, null, null,
@@ -338,7 +338,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // Keyed only on the callback. Both states are captured when the block is first
                     // built.
                     if (changed || remembered === empty) {
-                        remembered = DialogAction(callback, textState, otherState, 14.toByte())
+                        remembered = DialogAction(callback, textState, otherState, 14)
                         composer.updateRememberedValue(remembered)
                     }
                     // The button is enabled only when the text has a non-whitespace character.
@@ -376,7 +376,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     // A column with 12 dp between children, aligned to the start edge.
                     val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(12.0f,
-                            `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(4.toByte())),
+                            `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(4)),
                             Alignment.Companion.Start, composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalScope()
@@ -408,7 +408,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     val element = SizeKt.FillWholeMaxWidth
                     IconsKt.Surface(element, shape, surfaceVariant, 0L,
                             Expect_jvmKt.rememberComposableLambda(-291646311,
-                            InstallSiteCard(name, info, 25.toByte()), composer), composer, 12582918,
+                            InstallSiteCard(name, info, 25), composer), composer, 12582918,
                             120)
                     // Reading state.value here subscribes this composition to it, so typing
                     // recomposes the field with the new text.
@@ -417,7 +417,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     val changed = composer.changed(state)
                     var remembered = composer.rememberedValue()
                     if (changed || remembered === empty) {
-                        remembered = StateSetter(state, 14.toByte())
+                        remembered = StateSetter(state, 14)
                         composer.updateRememberedValue(remembered)
                     }
                     IconsKt.OutlinedTextField(label, remembered as Function1<*, *>, element, false, false, null,
@@ -440,9 +440,9 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                     // contents stay stable between recompositions.
                     IconsKt.TopAppBar(BrowserPageKt.modelTopBarTitle, null,
                             Expect_jvmKt.rememberComposableLambda(-567910085,
-                            BackButton(stack, 2.toByte()), composer),
+                            BackButton(stack, 2), composer),
                             Expect_jvmKt.rememberComposableLambda(1679078386,
-                            TopBarActions(model, state, 7.toByte()), composer), 0.0f,
+                            TopBarActions(model, state, 7), composer), 0.0f,
                             null, composer, 3462, 114)
                 } else {
                     composer.skipToGroupEnd()
@@ -458,9 +458,9 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     IconsKt.TopAppBar(BrowserPageKt.stateTopBarTitle, null,
                             Expect_jvmKt.rememberComposableLambda(1549237339,
-                            BackButton(stack, 0.toByte()), composer),
+                            BackButton(stack, 0), composer),
                             Expect_jvmKt.rememberComposableLambda(1372701330,
-                            TopBarActions(state, otherState, 8.toByte()), composer), 0.0f,
+                            TopBarActions(state, otherState, 8), composer), 0.0f,
                             null, composer, 3462, 114)
                 } else {
                     composer.skipToGroupEnd()
@@ -476,7 +476,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                 val intValue = second as Int
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
                     val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(12.0f,
-                            `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(4.toByte())),
+                            `ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`(4)),
                             Alignment.Companion.Start, composer, 6)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalScope()
@@ -568,7 +568,7 @@ class SharedComposable : Function2<Any?, Any?, Any?> {
                         val changed = composer.changed(type.ordinal)
                         var remembered = composer.rememberedValue()
                         if (changed || remembered === empty) {
-                            remembered = SharedCallback(type, state, 19.toByte())
+                            remembered = SharedCallback(type, state, 19)
                             composer.updateRememberedValue(remembered)
                         }
                         IconsKt.Checkbox(contains, remembered as Function1<*, *>, null, false, null, composer, 0)
